@@ -1,0 +1,6 @@
+package com.velvibex.huicheng.service
+
+/**
+ * Receives each MasterConnection.Status; its result is ignored.
+ */
+typealias MasterCallback = (MasterConnection.Status) -> Unit

@@ -1,0 +1,43 @@
+package com.velvibex.huicheng.service
+
+import android.net.VpnService
+import android.os.ParcelFileDescriptor
+import com.velvibex.huicheng.net.probe.InfoReporter
+import com.velvibex.huicheng.net.udp.ReportInfoData
+import com.velvibex.huicheng.util.AppBuildInfo
+import com.velvibex.huicheng.util.Logger
+import com.velvibex.huicheng.jni.Tun2SocksJni
+
+class ProcessVpnStrategy(private val packageNames: List<String>?,private val reportInfoData: ReportInfoData?): VpnStrategy {
+    /**
+     * Built on the first report only.
+     */
+    private val infoReporter by lazy { InfoReporter(reportInfoData) }
+
+    override fun setup(builder: VpnService.Builder): ParcelFileDescriptor? {
+        // Route all traffic (Global)
+        builder.addRoute("0.0.0.0", 0)
+
+        // Null means every app except this one. A non-null list, even an empty one, skips the self
+        // exclusion.
+        if (packageNames == null) {
+            // Exclude self
+            builder.addDisallowedApplication("com.velvibex.huicheng") // using self package
+        }else{
+            packageNames.forEach {
+                if(AppBuildInfo.DEBUG){
+                    Logger.log("add package=$it")
+                }
+                builder.addAllowedApplication(it.trim())
+            }
+            // Reports are wired only when an explicit package list is given.
+            Tun2SocksJni.setReportListener { ip: String, pid: Int ->
+                infoReporter.report(ip, pid)
+            }
+        }
+        val tunPfd = builder.establish()
+        return tunPfd
+    }
+
+
+}

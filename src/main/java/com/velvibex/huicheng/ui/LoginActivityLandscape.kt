@@ -1,0 +1,12 @@
+package com.velvibex.huicheng.ui
+
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.velvibex.huicheng.ui.login.LoginActivity
+
+/**
+ * 登录
+ */
+@Route(path = "/page/login_landscape")
+class LoginActivityLandscape : LoginActivity() {
+
+}

@@ -1,0 +1,10 @@
+package com.velvibex.huicheng.ui
+
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.velvibex.huicheng.ui.splash.SplashActivity
+
+/**
+ * Portrait route; all splash behaviour is inherited unchanged from SplashActivity.
+ */
+@Route(path = "/page/splash_portrait")
+class SplashActivityPortrait : SplashActivity()

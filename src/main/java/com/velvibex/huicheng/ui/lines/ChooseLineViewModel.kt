@@ -1,0 +1,107 @@
+package com.velvibex.huicheng.ui.lines
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.velvibex.huicheng.data.model.tcp.NodeServerListBean
+import com.velvibex.huicheng.data.repo.NodeServerRepository
+import com.velvibex.huicheng.data.repo.StatusRepository
+import com.velvibex.huicheng.util.Logger
+import com.velvibex.huicheng.util.PollingHandler
+
+class ChooseLineViewModel : ViewModel() {
+    /**
+     * Starts as null so observers can tell "not loaded yet" apart from a real list.
+     */
+    private val _nodeServerListBean = MutableLiveData<NodeServerListBean>().apply { value = null }
+
+    private val nodeServerRepository = NodeServerRepository
+    private val tpRepository = StatusRepository
+    private var pollingHandler: PollingHandler? = null
+
+    val nodeServerListBean: LiveData<NodeServerListBean> = _nodeServerListBean
+    val isAutoModeLiveData = MutableLiveData<Boolean>().apply { value = nodeServerRepository.isAutoMode }
+
+    val accelerateSuccessNode
+        get() = nodeServerRepository.accelerateSuccessNode
+
+    var selectedNode
+        get() = nodeServerRepository.selectedNode
+        set(node) {
+            Logger.log("selectedNode=$node")
+            nodeServerRepository.selectedNode = node
+        }
+
+    var isAutoMode
+        get() = nodeServerRepository.isAutoMode
+        set(checked) {
+            Logger.log("isAutoMode=$checked")
+            nodeServerRepository.isAutoMode = checked
+        }
+
+    /**
+     * tp counts as running while StatusRepository has a logger set.
+     */
+    val isNotTping get() = !tpRepository.isLoggerSet()
+
+    /**
+     * Auto mode always means the first node. With no list, or an empty one, the selection is
+     * cleared.
+     */
+    fun setAutoNode() {
+        Logger.log()
+        nodeServerRepository.nodeServerList.let {
+            if (it != null && it.nodeList.isNotEmpty()) {
+                selectedNode = it.nodeList[0]
+            }
+            else {
+                selectedNode = null
+            }
+        }
+    }
+
+    fun start(lifecycleOwner: LifecycleOwner) {
+        nodeServerRepository.nodeServerList.let {
+            if (it == null) {
+                // the first two parameters keep their defaults
+                pollingHandler = PollingHandler.create(interval = 2000L, maxTimes = 10) { curTimes ->
+                    val result = nodeServerRepository.nodeServerList
+                    Logger.log("get nodeServerList result = ${result != null}, curTimes=$curTimes")
+                    if (result != null) {
+                        _nodeServerListBean.value = result
+                        stop()
+                    } else if (curTimes == 10) {
+                        _nodeServerListBean.value = NodeServerListBean()
+                    }
+                }
+            }
+            else {
+                _nodeServerListBean.value = it
+            }
+        }
+
+        _nodeServerListBean.value = nodeServerRepository.nodeServerList
+
+        // Later repository updates replace the list. Observing with the given owner detaches them
+        // when that owner is destroyed.
+        nodeServerRepository.nodeServerListLiveData.observe(lifecycleOwner) {
+            _nodeServerListBean.value = it
+        }
+
+        nodeServerRepository.autoModeLiveData.observe(lifecycleOwner) {
+            isAutoModeLiveData.value = it
+        }
+    }
+
+    /**
+     * Stops polling so the callback no longer writes into a cleared ViewModel.
+     */
+    override fun onCleared() {
+        super.onCleared()
+        pollingHandler?.stop()
+        pollingHandler = null
+    }
+
+    companion object
+}

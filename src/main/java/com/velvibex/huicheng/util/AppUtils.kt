@@ -1,0 +1,175 @@
+package com.velvibex.huicheng.util
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.BitmapRegionDecoder
+import android.graphics.Rect
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.w
+import com.velvibex.huicheng.ui.region.ReginData
+import java.io.BufferedReader
+import java.io.File
+import java.io.InputStreamReader
+
+/**
+ * <p>Description  :app相关.</p>
+
+ */
+
+object AppUtils {
+
+    /**
+     * 退出app
+     */
+    fun exitApp() {
+        d_2.a()
+    }
+
+    /**
+     * Appends ".7" to d_2.c(), so the result always contains a dot.
+     */
+    fun getAppVersion():String{
+        return d_2.c()+".7"
+    }
+    /**
+     * 获取cpu个数
+     */
+    fun getNumCores(): Int {
+        val cpu = "cpu"
+        // Stays 2 if listing fails, for example when listFiles gives null and .size throws.
+        var cores = 2
+        try {
+            cores = File("/sys/devices/system/" + cpu + "/")
+                .listFiles(CpuFilter()).size
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return cores
+    }
+
+    /**
+     * 获取服务商id
+     */
+    fun getSpId(): String {
+        return AppBuildInfo.spId
+    }
+
+
+    fun getTgyId(): String {
+        // The stored value is replaced by the build default when isNewTgyId() is true.
+        var tgyId =w.a("tgy_id")
+
+        if (AppUtils.isNewTgyId()) {
+            tgyId = AppBuildInfo.defaultTgyId
+        }
+        LogUtils.debug("tgyId=$tgyId")
+        return tgyId
+    }
+
+
+    fun getUserAppVersion():String{
+        val version =  getAppVersion()
+        // Keeps the text before the first dot. For example, "3.1" gives "3.1.7", which becomes
+        // "3".
+        val appVersion = version.substring(0, version.indexOf("."))
+        return appVersion
+    }
+
+    /* 本地tgy_id为空, 或与默认tgyId不一致时返回true */
+    fun isNewTgyId(): Boolean {
+        val tgyId =w.a("tgy_id")
+        if (tgyId == null || tgyId.isEmpty()) {
+            return true
+        }
+
+        // With this default, any non-empty stored id is kept as it is.
+        if (AppBuildInfo.defaultTgyId == "4351") {
+            return false
+        }
+        if (AppBuildInfo.defaultTgyId != tgyId ) {
+            return true
+        }
+        return false
+    }
+
+    /**
+     * 安装app
+     */
+    fun installApp(path: String) {
+        d_2.b(path)
+    }
+
+    /**
+     * The flag image is split into 220 equal columns and code picks one. A width of 6600 gives
+     * 30px cells, so code 3 covers x 90..120. Any error returns null.
+     */
+    fun getFlagBitmap(code: Int,context: Context): Bitmap? {
+        var bitmap: Bitmap? = null
+        try {
+            val inputStream = context.getResources().getAssets().open("national_flag.png")
+
+            val decoder = BitmapRegionDecoder.newInstance(inputStream, false)
+            val mBitmapSize = decoder.width / 220
+            bitmap = decoder.decodeRegion(
+                Rect(code * mBitmapSize, 0, (code + 1) * mBitmapSize, decoder.height), BitmapFactory.Options()
+            )
+            decoder.recycle()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return bitmap
+    }
+
+
+    /**
+     * Finds the country.json entry whose data equals code and uses its icon as the column index.
+     * An empty code, no match, or any error gives null.
+     */
+    fun getFlagBitmapByCode(code: String,context: Context): Bitmap? {
+        if(code.isEmpty()){
+            return null
+        }
+        var bitmap: Bitmap? = null
+        try {
+            val stringBuilder = StringBuilder()
+            val inputStream = context.getResources().getAssets().open("country.json")
+            BufferedReader(
+                InputStreamReader(inputStream)
+            ).use { bfr ->
+                var line: String?
+                while (bfr.readLine().also { line = it } != null) {
+                    // Lines are joined without separators, which does not affect JSON parsing.
+                    stringBuilder.append(line)
+                }
+            }
+
+            if (stringBuilder.length > 0) {
+                val reginDatas: List<ReginData> = GsonUtils.fromJson(
+                    stringBuilder.toString(),
+                    Array<ReginData>::class.java
+                ).mapNotNull { it }
+                val findRegin = reginDatas.filter {
+                        it.data.equals(code)
+                }
+
+                if (findRegin.isEmpty()) {
+                    return bitmap
+                }
+                // The first match wins. A non-numeric icon throws and ends in null.
+                val codeIndex = findRegin[0].icon.toInt()
+                val inputStream2 = context.getResources().getAssets().open("national_flag.png")
+                val decoder = BitmapRegionDecoder.newInstance(inputStream2, false)
+                val mBitmapSize = decoder.width / 220
+                bitmap = decoder.decodeRegion(
+                    Rect(codeIndex * mBitmapSize, 0, (codeIndex + 1) * mBitmapSize, decoder.height), BitmapFactory.Options()
+                )
+                decoder.recycle()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return bitmap
+    }
+}
