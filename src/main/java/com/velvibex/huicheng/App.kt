@@ -1,7 +1,7 @@
 package com.velvibex.huicheng
 
 import androidx.multidex.MultiDexApplication
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.ProcessUtils
 import com.velvibex.huicheng.debug.LogUploader
 import com.velvibex.huicheng.init.RouterProxy
 import com.velvibex.huicheng.tracking.TrackingManager
@@ -23,13 +23,13 @@ class App : MultiDexApplication() {
         // Scaling uses the full device screen size, including system bars, rather than only the
         // usable area.
         AutoSizeConfig.getInstance().isUseDeviceSize = true
-        if (s.e()) {
+        if (ProcessUtils.isMainProcess()) {
             //启动log上传服务
             LogUploader.init()
         }
         // These build identifiers are logged once per process start.
         Logger.info("debug=" + AppBuildInfo.debugMode)
-        Logger.info("app version = " + AppUtils.instance.appVersion)
+        Logger.info("app version = " + AppUtils.instance.getAppVersion())
         Logger.info("app build info = " + AppBuildInfo.versionName)
         Logger.info("SP_ID = " + AppBuildInfo.spId)
         Logger.info("TGY_ID = " + AppBuildInfo.defaultTgyId)

@@ -27,11 +27,13 @@ public final class DialogPrivacyAgreementBinding {
   public final TextView disagree;
 
   @NonNull
+  public final TextView privacyAgreementContent;
+
+  @NonNull
   public final TextView readPrivacyAgreement;
 
   /**
-   * privacyAgreementContent and verticalCenterLine must exist for bind to succeed, but no field
-   * keeps them.
+   * verticalCenterLine must exist for bind to succeed, but no field keeps it.
    */
   private DialogPrivacyAgreementBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView agree, @NonNull TextView disagree,
@@ -40,6 +42,7 @@ public final class DialogPrivacyAgreementBinding {
     this.rootView = rootView;
     this.agree = agree;
     this.disagree = disagree;
+    this.privacyAgreementContent = privacyAgreementContent;
     this.readPrivacyAgreement = readPrivacyAgreement;
   }
 

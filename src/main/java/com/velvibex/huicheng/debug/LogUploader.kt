@@ -2,7 +2,7 @@ package com.velvibex.huicheng.debug
 
 import android.util.Log
 import com.blankj.utilcode.util.FileIOUtils
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.PathUtils
 import com.velvibex.huicheng.data.model.http.LogResponse
 import com.velvibex.huicheng.data.repo.LogReporter
 import com.velvibex.huicheng.net.http.HttpCallback
@@ -18,7 +18,7 @@ import java.util.concurrent.locks.ReentrantLock
 
 object LogUploader {
 
-    private val LOG_FOLDER = "${q.a()}${"/log"}"
+    private val LOG_FOLDER = "${PathUtils.getInternalAppFilesPath()}${"/log"}"
     /**
      * Tasks run on up to 8 threads and the lock is not fair, so lines can reach the file out of
      * submission order.
@@ -180,13 +180,13 @@ object LogUploader {
     private class UploadCallback(
         private val file: File, private val retryCount: Int
     ) : HttpCallback<LogResponse> {
-        override fun onResponse(resp: LogResponse) {
+        override fun onSuccess(resp: LogResponse) {
             // The file is kept until the server accepts it.
             val delete = file.delete()
             Logger.debug("uploadLog log file success -> ${file}, delete file result=${delete}")
         }
 
-        override fun onFailure(e: Throwable) {
+        override fun onError(e: Throwable) {
             Logger.logThrowable(e)
             // Up to four attempts, 10 seconds apart. After that the file is deleted without being
             // uploaded.

@@ -4,6 +4,9 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Parcelable
+import com.alibaba.android.arouter.facade.template.ILogger
+import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.launcher.AutowiredInjector
 import com.velvibex.huicheng.util.AppBuildInfo
 import com.velvibex.huicheng.util.Logger
 import java.io.Serializable
@@ -13,39 +16,39 @@ class ARouterImpl : IRouter {
     override fun init(context: Context) {
         // The log bridge below is installed in debug builds only.
         if (AppBuildInfo.debugMode) {
-            e.a.a.a.c.a_2.d()
-            e.a.a.a.c.a_2.c()
+            ARouter.openLog()
+            ARouter.openDebug()
             // Only the message argument reaches Logger. The first argument is dropped.
-            e.a.a.a.c.a_2.a(object : com.alibaba.android.arouter.facade.template.b {
-                override fun a(p0: String?, p1: String?) {
+            ARouter.setLogger(object : ILogger {
+                override fun info(p0: String?, p1: String?) {
                     Logger.info(p1)
                 }
 
-                override fun b(p0: String?, p1: String?) {
+                override fun debug(p0: String?, p1: String?) {
                     Logger.debug(p1)
                 }
 
-                override fun c(p0: String?, p1: String?) {
+                override fun error(p0: String?, p1: String?) {
                     Logger.error(p1)
                 }
 
-                override fun d(p0: String?, p1: String?) {
+                override fun warning(p0: String?, p1: String?) {
                     Logger.warn(p1)
                 }
 
-                override fun a(enabled: Boolean) {
+                override fun showLog(enabled: Boolean) {
                 }
 
             })
         }
         val application = context.applicationContext as Application
         // Registered before the call that takes the application.
-        application.registerActivityLifecycleCallbacks(e.a.a.a.b.a_2())
-        e.a.a.a.c.a_2.a(application)
+        application.registerActivityLifecycleCallbacks(AutowiredInjector())
+        ARouter.init(application)
     }
 
     override fun start(schema: String, args: MutableMap<String, Any?>?, activity: Activity?, requestCode: Int): Boolean {
-        val router = e.a.a.a.c.a_2.b().a(schema)
+        val router = ARouter.getInstance().build(schema)
         args?.run {
             for ((key, value) in this) {
                 // String and the boxed primitives are also Serializable, so they must be checked

@@ -6,9 +6,10 @@ import com.velvibex.huicheng.ui.web.HcWeb
 import com.velvibex.huicheng.ui.widget.ProgressWebView
 import com.velvibex.huicheng.util.DeviceInfo
 import com.velvibex.huicheng.util.Logger
-import com.velvibex.huicheng.util.SingleContainer
+import com.velvibex.huicheng.util.AppContainer
 
 object RouterProxy : IRouter, HcWeb {
+    val instance get() = this
     private val router: IRouter = ARouterImpl()
     /**
      * Lazy, so the tablet check runs on first use. On phones, "/page/web" becomes
@@ -33,7 +34,7 @@ object RouterProxy : IRouter, HcWeb {
         // The match is on the schema without the suffix. With null args no interception happens.
         if (schema == "/page/web" && args != null) {
             // 解析url，并拦截
-            val (intercept, url) = interceptUrl(SingleContainer.getApplicationContext(), args["url"] as? String, true)
+            val (intercept, url) = interceptUrl(AppContainer.getContext(), args["url"] as? String, true)
             // An intercepted url stops navigation and returns false.
             if (intercept) return false
             args.remove("url")

@@ -10,7 +10,7 @@ class DomainAndProcessVpnStrategy(serverIp: String, private val mainData: MainPr
     override fun setup(builder: VpnService.Builder): ParcelFileDescriptor? {
         // A null mainData or packageName adds no allowed apps; names are trimmed first.
         mainData?.packageName?.forEach {
-            if(AppBuildInfo.DEBUG){
+            if(AppBuildInfo.debugMode){
                 Logger.log("add package=$it")
             }
             builder.addAllowedApplication(it.trim())

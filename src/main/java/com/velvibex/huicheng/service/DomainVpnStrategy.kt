@@ -42,7 +42,7 @@ open class DomainVpnStrategy(
 
         // Whatever ends up in noRouteIps is passed on to startProcesses along with the wildcard
         // entries.
-        val ipSet = DomainToIps.getIpsFromDomain(serverIp, domainsToResolve, noRouteIps)
+        val ipSet = DomainToIps.toIps(serverIp, domainsToResolve, noRouteIps)
         // Wildcard entries such as "*.example" are handed over together with the unrouted IPs
         val wildcardDomains = mutableListOf<String>()
         if (freeTpDomains != null) {
@@ -56,7 +56,7 @@ open class DomainVpnStrategy(
         GlobalScope.launch {
             startProcesses(
                 serverIp,
-                processNames = wildcardDomains
+                whiteList = wildcardDomains
             )
         }
         // 2. Exclude this app to avoid a routing loop
@@ -69,7 +69,7 @@ open class DomainVpnStrategy(
                 try {
                     val prefix = ip.substringBefore("/")
                     val length = ip.substringAfter("/").toIntOrNull() ?: 32
-                    if(AppBuildInfo.DEBUG){
+                    if(AppBuildInfo.debugMode){
                         Logger.log("addRoute ip=$prefix | prefixLength=$length")
                     }
                     builder.addRoute(prefix, length)

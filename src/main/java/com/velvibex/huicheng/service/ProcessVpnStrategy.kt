@@ -3,12 +3,12 @@ package com.velvibex.huicheng.service
 import android.net.VpnService
 import android.os.ParcelFileDescriptor
 import com.velvibex.huicheng.net.probe.InfoReporter
-import com.velvibex.huicheng.net.udp.ReportInfoData
+import com.velvibex.huicheng.net.probe.AppInfo
 import com.velvibex.huicheng.util.AppBuildInfo
 import com.velvibex.huicheng.util.Logger
 import com.velvibex.huicheng.jni.Tun2SocksJni
 
-class ProcessVpnStrategy(private val packageNames: List<String>?,private val reportInfoData: ReportInfoData?): VpnStrategy {
+class ProcessVpnStrategy(private val packageNames: List<String>?,private val reportInfoData: AppInfo?): VpnStrategy {
     /**
      * Built on the first report only.
      */
@@ -25,13 +25,13 @@ class ProcessVpnStrategy(private val packageNames: List<String>?,private val rep
             builder.addDisallowedApplication("com.velvibex.huicheng") // using self package
         }else{
             packageNames.forEach {
-                if(AppBuildInfo.DEBUG){
+                if(AppBuildInfo.debugMode){
                     Logger.log("add package=$it")
                 }
                 builder.addAllowedApplication(it.trim())
             }
             // Reports are wired only when an explicit package list is given.
-            Tun2SocksJni.setReportListener { ip: String, pid: Int ->
+            Tun2SocksJni.reportListener = { ip: String, pid: Int ->
                 infoReporter.report(ip, pid)
             }
         }

@@ -107,12 +107,12 @@ class Tp2cnService : LifecycleVpnService() {
                 // Status codes: 11 connecting, 12 any handshake stage, 13 master up, 14 tun
                 // started, 20 to 23 ending states; only AUTH_FAILED (24) leaves the service
                 // running.
-                MasterConnection.Status.CONNECTING -> messenger.setStatus(11)
+                MasterConnection.Status.CONNECTING -> messenger.status = 11
                 MasterConnection.Status.HANDSHAKE_1,
                 MasterConnection.Status.HANDSHAKE_2,
-                MasterConnection.Status.HANDSHAKE_3 -> messenger.setStatus(12)
+                MasterConnection.Status.HANDSHAKE_3 -> messenger.status = 12
                 MasterConnection.Status.SUCCESS -> {
-                    messenger.setStatus(13)
+                    messenger.status = 13
                     // The VIP flag picks the strategy: VIP uses vip (default 3), others use free
                     // (default 2).
                     GlobalScope.launch(Dispatchers.Main) {
@@ -123,25 +123,25 @@ class Tp2cnService : LifecycleVpnService() {
                         // Null for a strategy outside 1 to 4.
                         vpnPfd = setupVpnConfig(ip, strategy)
                         startVpnNative(ip, tcpPort, udpPort, username, password, strategy, vpnPfd)
-                        messenger.setStatus(14)
+                        messenger.status = 14
                         syncTime()
                     }
                 }
                 MasterConnection.Status.KICK_OFF_USER -> {
-                    messenger.setStatus(21)
+                    messenger.status = 21
                     disconnect()
                 }
                 MasterConnection.Status.KICK_OFF_ADMIN -> {
-                    messenger.setStatus(22)
+                    messenger.status = 22
                     disconnect()
                 }
                 MasterConnection.Status.KICK_OFF_OTHER -> {
-                    messenger.setStatus(23)
+                    messenger.status = 23
                     disconnect()
                 }
-                MasterConnection.Status.AUTH_FAILED -> messenger.setStatus(24)
+                MasterConnection.Status.AUTH_FAILED -> messenger.status = 24
                 MasterConnection.Status.DISCONNECT -> {
-                    messenger.setStatus(20)
+                    messenger.status = 20
                     disconnect()
                 }
             }

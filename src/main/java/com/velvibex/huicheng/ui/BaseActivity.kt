@@ -9,8 +9,8 @@ import android.view.WindowManager
 
 import androidx.appcompat.app.AppCompatActivity
 
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.velvibex.huicheng.ui.dialog.LoadingDialog
 import com.velvibex.huicheng.util.AppBuildInfo
 import com.velvibex.huicheng.util.DeviceInfo
@@ -82,7 +82,7 @@ open class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope() {
     override fun onResume() {
         super.onResume()
         Logger.trackActivity(this)
-        if (y.b()) {
+        if (ScreenUtils.isPortrait()) {
             setPortraitView()
         } else {
             setLandscapeView()
@@ -96,10 +96,10 @@ open class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = statusBarColor
         //这部分代码用来修改状态栏字体颜色
-        e_2.c(this, statusBarLightMode)
+        BarUtils.setStatusBarLightMode(this, statusBarLightMode)
         //这部分代码用来修改导航栏颜色, 统一用白底黑色
-        e_2.a(this, -0x1)
-        e_2.a(this, true)
+        BarUtils.setNavBarColor(this, -0x1)
+        BarUtils.setNavBarLightMode(this, true)
         Logger.trackActivity(this)
         mLoadingDialog = LoadingDialog(this)
     }

@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.FragmentUtils
 import com.velvibex.huicheng.R
 import com.velvibex.huicheng.data.model.http.InitConfigResp
 import com.velvibex.huicheng.data.model.http.InitConfigResp.MainTab
-import com.velvibex.huicheng.databinding.ActivityMainBinding
+import com.velvibex.huicheng.binding.MainBinding
 import com.velvibex.huicheng.debug.LogUploader
 import com.velvibex.huicheng.service.ServiceMessenger
 import com.velvibex.huicheng.ui.mine.MineFragment
@@ -32,7 +32,7 @@ import kotlin.properties.Delegates
 open class MainActivity : BaseActivity(), HcWeb {
     private val mainViewModel by lazy {
         ViewModelProviders.of(this).get(
-            MainViewModel::class.java
+            MainTabViewModel::class.java
         )
     }
     /**
@@ -59,19 +59,18 @@ open class MainActivity : BaseActivity(), HcWeb {
         backPressedTime = System.currentTimeMillis()
     }
 
-    private val binding by lazy { ActivityMainBinding.inflate(layoutInflater) }
+    private val binding by lazy { MainBinding.inflate(layoutInflater) }
     private lateinit var currentShowFragment: Fragment
 
-    override fun getStatusBarColor(): Int {
+    override val statusBarColor: Int
         // This is the same teal the tab switch restores for every tab except "web".
-        return Color.parseColor("#12AFB4")
-    }
+        get() = Color.parseColor("#12AFB4")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
 
-        mainViewModel.mainTabs.observe(this, TabsObserver())
+        mainViewModel.mainTabs().observe(this, TabsObserver())
     }
 
     /**
@@ -84,7 +83,7 @@ open class MainActivity : BaseActivity(), HcWeb {
         }
 
         private fun renderTabs(tabs: List<InitConfigResp.MainTab>) {
-            FragmentUtils.b(supportFragmentManager)
+            FragmentUtils.removeAll(supportFragmentManager)
             // Old buttons are removed so repeated emissions don't stack duplicates.
             binding.bottomLayout.removeAllViews()
             tabs.forEach {
@@ -103,8 +102,7 @@ open class MainActivity : BaseActivity(), HcWeb {
                 view.setTag(R.id.tag_tab, it)
 
                 view.findViewById<ImageView>(R.id.bottom_item_icon)?.let { image ->
-                    loadUrl(
-                        image,
+                    image.loadUrl(
                         if (isSelected) it.iconSelected else it.iconUnselected,
                         getTabIconRes(it.tag, isSelected)
                     )
@@ -137,7 +135,7 @@ open class MainActivity : BaseActivity(), HcWeb {
                 // because updateBottomTabs needs both tags.
                 val tabFragment: BaseFragment? = when (it.tag) {
                     "tp" -> TpFragment.newInstance()
-                    "mine" -> MineFragment.newInstance()
+                    "mine" -> MineFragment.create()
                     "web" -> WebFragment.newInstance(it.webUrl)
                     else -> null
                 }
@@ -149,7 +147,7 @@ open class MainActivity : BaseActivity(), HcWeb {
                     // Clicks look the fragment up from this tag.
                     view.setTag(R.id.tag_fragment, tabFragment)
                     tabFragment.let {
-                        FragmentUtils.a(
+                        FragmentUtils.add(
                             supportFragmentManager,
                             tabFragment,
                             R.id.fragment_container,
@@ -173,8 +171,8 @@ open class MainActivity : BaseActivity(), HcWeb {
             val (isIntercepted) = interceptUrl(
                 this,
                 tab.webUrl,
-                needLogin = false,
-                requestCode = 555
+                isFullScreen = false,
+                loginRequestCode = 555
             )
             // 需要登录时先记下点击的条目，登录返回后在onActivityResult中再切换
             if (isIntercepted) {
@@ -192,8 +190,7 @@ open class MainActivity : BaseActivity(), HcWeb {
                 val text = view.findViewById<TextView>(R.id.bottom_item_name)
                 // Matching is by view identity, not by tag.
                 val isSelected = itemview == view
-                loadUrl(
-                    image,
+                image.loadUrl(
                     if (isSelected) cTab?.iconSelected else cTab?.iconUnselected,
                     getTabIconRes(cTab?.tag, isSelected)
                 )
@@ -214,8 +211,8 @@ open class MainActivity : BaseActivity(), HcWeb {
                     "web" -> Color.WHITE
                     else -> Color.parseColor("#12AFB4")
                 }
-                FragmentUtils.a(currentShowFragment)
-                FragmentUtils.b(fragment)
+                FragmentUtils.hide(currentShowFragment)
+                FragmentUtils.show(fragment)
                 currentShowFragment = fragment
             }
         }

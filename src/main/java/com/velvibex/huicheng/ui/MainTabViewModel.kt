@@ -12,6 +12,6 @@ open class MainTabViewModel : ViewModel() {
      * Returns the repository's LiveData directly; nothing is cached or transformed here.
      */
     fun mainTabs(): LiveData<List<InitConfigResp.MainTab>> {
-        return repository.getMainTabs()
+        return repository.mainTabs
     }
 }

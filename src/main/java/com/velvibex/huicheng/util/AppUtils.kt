@@ -6,8 +6,7 @@ import android.graphics.BitmapFactory
 import android.graphics.BitmapRegionDecoder
 import android.graphics.Rect
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.SPStaticUtils
 import com.velvibex.huicheng.ui.region.ReginData
 import java.io.BufferedReader
 import java.io.File
@@ -19,19 +18,20 @@ import java.io.InputStreamReader
  */
 
 object AppUtils {
+    val instance get() = this
 
     /**
      * 退出app
      */
     fun exitApp() {
-        d_2.a()
+        com.blankj.utilcode.util.AppUtils.exitApp()
     }
 
     /**
-     * Appends ".7" to d_2.c(), so the result always contains a dot.
+     * Appends ".7" to the version name, so the result always contains a dot.
      */
     fun getAppVersion():String{
-        return d_2.c()+".7"
+        return com.blankj.utilcode.util.AppUtils.getAppVersionName()+".7"
     }
     /**
      * 获取cpu个数
@@ -59,12 +59,12 @@ object AppUtils {
 
     fun getTgyId(): String {
         // The stored value is replaced by the build default when isNewTgyId() is true.
-        var tgyId =w.a("tgy_id")
+        var tgyId =SPStaticUtils.getString("tgy_id")
 
         if (AppUtils.isNewTgyId()) {
             tgyId = AppBuildInfo.defaultTgyId
         }
-        LogUtils.debug("tgyId=$tgyId")
+        Logger.debug("tgyId=$tgyId")
         return tgyId
     }
 
@@ -79,7 +79,7 @@ object AppUtils {
 
     /* 本地tgy_id为空, 或与默认tgyId不一致时返回true */
     fun isNewTgyId(): Boolean {
-        val tgyId =w.a("tgy_id")
+        val tgyId =SPStaticUtils.getString("tgy_id")
         if (tgyId == null || tgyId.isEmpty()) {
             return true
         }
@@ -98,7 +98,7 @@ object AppUtils {
      * 安装app
      */
     fun installApp(path: String) {
-        d_2.b(path)
+        com.blankj.utilcode.util.AppUtils.installApp(path)
     }
 
     /**

@@ -11,10 +11,10 @@ import java.io.FileDescriptor
 import java.net.Socket
 
 /**
- * Both reflective lookups run once, when this file's class is first loaded, so a missing method
- * fails every helper here, not just the extension that uses it.
+ * Both reflective lookups run once, on first use, so a runtime without these methods fails only
+ * the extension that uses it.
  */
-private val getInt = FileDescriptor::class.java.getDeclaredMethod("getInt$")
+private val getInt by lazy { FileDescriptor::class.java.getDeclaredMethod("getInt$") }
 fun safeRun(run: () -> Unit) {
     try {
         run()
@@ -24,7 +24,7 @@ fun safeRun(run: () -> Unit) {
 }
 val FileDescriptor.int: Int
     get() = getInt.invoke(this) as Int
-private val getFileDescriptor = Socket::class.java.getDeclaredMethod("getFileDescriptor$")
+private val getFileDescriptor by lazy { Socket::class.java.getDeclaredMethod("getFileDescriptor$") }
 val Socket.getFd: FileDescriptor
     get() = getFileDescriptor.invoke(this) as FileDescriptor
 
@@ -32,6 +32,16 @@ val gson = Gson()
 
 fun Any?.toJson(): String {
     return gson.toJson(this)
+}
+
+/**
+ * The descriptor's number for native code; -1 where the runtime's FileDescriptor has no getInt$.
+ */
+fun FileDescriptor.fileDescriptorToInt(): Int = try {
+    int
+} catch (e: Throwable) {
+    e.logE()
+    -1
 }
 
 fun <T> String.fromJson(clazz: Class<T>): T? {

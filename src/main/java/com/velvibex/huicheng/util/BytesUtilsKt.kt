@@ -6,7 +6,7 @@ import java.nio.ByteBuffer
 /**
  * 合并两个 ByteArray
  */
-fun ByteArray.merge(other: ByteArray): ByteArray {
+infix fun ByteArray.merge(other: ByteArray): ByteArray {
     val result = ByteArray(this.size + other.size)
     System.arraycopy(this, 0, result, 0, this.size)
     System.arraycopy(other, 0, result, this.size, other.size)

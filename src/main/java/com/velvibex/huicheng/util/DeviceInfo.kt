@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 
 import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.BarUtils
 
 import kotlin.math.pow
 
@@ -62,9 +62,9 @@ object DeviceInfo {
 
         // 计算实际物理尺寸 (英寸)
         val widthInches = realMetrics.widthPixels.toDouble() / realMetrics.xdpi
-        // E.g. 1080 px wide and 2340 px tall (after adding e_2.a()) at 400 dpi give 2.7 x 5.85 in,
+        // E.g. 1080 px wide and 2340 px tall (after adding the navigation bar) at 400 dpi give 2.7 x 5.85 in,
         // a diagonal of about 6.44, so this returns false.
-        val heightInches = (realMetrics.heightPixels + e_2.a()).toDouble() / realMetrics.ydpi
+        val heightInches = (realMetrics.heightPixels + BarUtils.getNavBarHeight()).toDouble() / realMetrics.ydpi
 
         // 计算屏幕对角线长度 (英寸)
         val diagonalInches = Math.sqrt(widthInches.pow(2.0) + heightInches.pow(2.0))

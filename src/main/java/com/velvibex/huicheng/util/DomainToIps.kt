@@ -1,10 +1,10 @@
 package com.velvibex.huicheng.util
 
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.RegexUtils
 import com.qiniu.android.dns.DnsManager
 import com.qiniu.android.dns.IResolver
 import com.qiniu.android.dns.NetworkInfo
-import com.qiniu.android.dns.local.c_2
+import com.qiniu.android.dns.local.Resolver
 import java.net.InetAddress
 import java.util.concurrent.Executors
 import kotlinx.coroutines.GlobalScope
@@ -62,11 +62,11 @@ object DomainToIps {
     ): List<String> {
         val result = mutableSetOf<String>()
         val startTime = System.currentTimeMillis()
-        if (BuildConfig.DEBUG) Logger.log("dnsServer=$dnsServer")
+        if (AppBuildInfo.debugMode) Logger.log("dnsServer=$dnsServer")
         runBlocking {
             val resolvers = ArrayList<IResolver>()
             resolvers.add(
-                c_2(InetAddress.getByName(dnsServer), 0.5F, 5312)
+                Resolver(InetAddress.getByName(dnsServer), 0.5F, 5312)
             )
             val dnsManager = DnsManager(NetworkInfo.normal, resolvers.toTypedArray())
 
@@ -88,7 +88,7 @@ object DomainToIps {
                 }
             }
             // Logged before awaiting, so this time covers only launching the tasks.
-            if (BuildConfig.DEBUG) Logger.log("modianSize=${list.size} | endTime start=${System.currentTimeMillis() - startTime}")
+            if (AppBuildInfo.debugMode) Logger.log("modianSize=${list.size} | endTime start=${System.currentTimeMillis() - startTime}")
             task.awaitAll().forEach {
                 if (it != null)
                     result.addAll(it)
@@ -96,7 +96,7 @@ object DomainToIps {
             // Closing happens only after every task is awaited.
             coroutineDispatcher.close()
         }
-        if (BuildConfig.DEBUG) Logger.log("endTime end=${System.currentTimeMillis() - startTime}")
+        if (AppBuildInfo.debugMode) Logger.log("endTime end=${System.currentTimeMillis() - startTime}")
         return result.toList()
     }
 
@@ -111,12 +111,12 @@ object DomainToIps {
     ): Set<String>? {
         val st = System.currentTimeMillis()
         val result = mutableSetOf<String>()
-        // Entries that pass t.a, whole or before the last "/", are kept as given without a query.
+        // Entries that are IPs, whole or before the last "/", are kept as given without a query.
         if (url.contains("/") && url.length > url.lastIndexOf("/") + 1
-            && t.a(url.subSequence(0, url.lastIndexOf("/")))
+            && RegexUtils.isIP(url.subSequence(0, url.lastIndexOf("/")))
         ) {
             result.add(url)
-        } else if (t.a(url)) {
+        } else if (RegexUtils.isIP(url)) {
             result.add(url)
         } else {
             try {

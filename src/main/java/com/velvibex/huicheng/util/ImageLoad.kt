@@ -5,7 +5,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.velvibex.huicheng.R
 
-fun ImageView.loadUrl(url: String?, error: Int) = when {
+fun ImageView.loadUrl(url: String?, error: Int) {
+    when {
     url.isNullOrEmpty() -> setImageResource(error)
     else -> {
         val imgTag = R.id.img_tag
@@ -14,10 +15,11 @@ fun ImageView.loadUrl(url: String?, error: Int) = when {
         setTag(imgTag, url)
         Glide.with(this)
             .load(url) //加载地址
-            .a(false)
-            .a(error)
-            .diskCacheStrategy(DiskCacheStrategy.a)
+            .skipMemoryCache(false)
+            .error(error)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(this) //加载目标
+    }
     }
 }
 
@@ -25,5 +27,5 @@ fun ImageView.loadUrl(url: String?, error: Int) = when {
  * Loads without a target.
  */
 fun String.preloadImageUrl() {
-    Glide.with(AppContainer.getContext()).load(this).F()
+    Glide.with(AppContainer.getContext()).load(this).preload()
 }

@@ -45,7 +45,7 @@ class NodeListFilter {
         val showNodeList = filterShowNode(sortedList)
         // Mutates showNodeList in place, so the callback receives pinned nodes first.
         filterTopNode(showNodeList)
-        post2 {
+        post {
             finishCallback.invoke(showNodeList)
         }
     }

@@ -2,7 +2,7 @@ package com.velvibex.huicheng.util
 
 import android.os.Handler
 import android.os.Looper
-import com.blankj.utilcode.util.d0
+import com.blankj.utilcode.util.ThreadUtils
 
 /**
  * 定时任务(依赖于UI线程)
@@ -29,7 +29,7 @@ class PollingHandler(val handler: Handler,
                    numOfTimes: Int = Int.MAX_VALUE,
                    action: PollingHandler.(Int)->Unit): PollingHandler {
             // Both branches use the main looper, so action always runs on the main thread.
-            val handler = if (d0.c() || forceMain) {
+            val handler = if (ThreadUtils.isMainThread() || forceMain) {
                 Handler(Looper.getMainLooper())
             } else {
                 Handler(Looper.getMainLooper())

@@ -5,7 +5,7 @@ import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.VibrateUtils
 import kotlin.math.sqrt
 
 /**
@@ -71,7 +71,7 @@ class SensorManagerHelper(private val context: Context) : SensorEventListener {
         // A change of magnitude 75 over 50 ms gives 75 / 50 * 10000 = 15000, which is exactly the
         // threshold.
         if (speed >= SPEED_SHRESHOLD) {
-            i0.a(200)
+            VibrateUtils.vibrate(200)
             onShakeListener?.onShake()
         }
     }

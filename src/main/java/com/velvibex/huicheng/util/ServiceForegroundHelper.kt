@@ -49,10 +49,10 @@ object ServiceForegroundHelper {
         manager.createNotificationChannel(notificationChannel)
 
         val notificationBuilder = NotificationCompat.Builder(service, channelId).apply {
-            c(true)
-            b(R.drawable.ic_logo)
-            b(desc)
-            a(
+            setOngoing(true)
+            setSmallIcon(R.drawable.ic_logo)
+            setContentTitle(desc)
+            setContentIntent(
                 PendingIntent.getActivity(
                     service,
                     0,
@@ -60,9 +60,9 @@ object ServiceForegroundHelper {
                     PendingIntent.FLAG_UPDATE_CURRENT
                 )
             )
-            a(1)
-            a(NotificationCompat.CATEGORY_SERVICE)
+            setPriority(1)
+            setCategory(NotificationCompat.CATEGORY_SERVICE)
         }
-        service.startForeground(id, notificationBuilder.a())
+        service.startForeground(id, notificationBuilder.build())
     }
 }

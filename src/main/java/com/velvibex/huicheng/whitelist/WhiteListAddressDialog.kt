@@ -49,7 +49,7 @@ class WhiteListAddressDialog(context: Context) : Dialog(context, R.style.failure
                 ServiceMessenger.Main.syncMainData(
                     freeTpList = freeTpList,
                     vipTpList = vipTpList,
-                    appPackageName = appPackageName
+                    packageList = appPackageName
                 )
                 dismiss()
             } else {

@@ -1,8 +1,8 @@
 package com.velvibex.huicheng.whitelist
 
 import com.velvibex.huicheng.data.source.LocalDataSource
-import com.velvibex.huicheng.data.source.get
-import com.velvibex.huicheng.util.LogUtils
+import com.velvibex.huicheng.data.source.getFromSavedJson
+import com.velvibex.huicheng.util.Logger
 
 class WhiteListLocalSource : LocalDataSource() {
 
@@ -19,8 +19,8 @@ class WhiteListLocalSource : LocalDataSource() {
     }
 
     fun loadWhiteList(): WhiteList? {
-        val whiteList = get(WhiteList::class.java, KEY_LOCAL_WHIT_LIST)
-        LogUtils.log(whiteList)
+        val whiteList = WhiteList::class.java.getFromSavedJson(KEY_LOCAL_WHIT_LIST)
+        Logger.log(whiteList)
         return whiteList
     }
 }

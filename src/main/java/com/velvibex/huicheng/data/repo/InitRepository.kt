@@ -9,9 +9,8 @@ import com.velvibex.huicheng.data.source.local.InitLocalDataSource
 import com.velvibex.huicheng.data.source.remote.InitRemoteDataSource
 import com.velvibex.huicheng.debug.LogUploader
 import com.velvibex.huicheng.net.download.DownloadHelper
-import com.velvibex.huicheng.net.download.DownloadListener
+import com.velvibex.huicheng.util.callback.ProgressCallback
 import com.velvibex.huicheng.net.http.HttpCallback
-import com.velvibex.huicheng.net.http.UserHttpCallback
 import com.velvibex.huicheng.service.ServiceMessenger
 import com.velvibex.huicheng.util.AppBuildInfo
 import com.velvibex.huicheng.util.DomainToIps
@@ -22,6 +21,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 object InitRepository {
+    val instance get() = this
 
     private val localDataSource = InitLocalDataSource()
     private val remoteDataSource = InitRemoteDataSource()
@@ -33,7 +33,7 @@ object InitRepository {
     var initConfig: InitConfigResp? = null
         get() {
             if (field == null) {
-                field = localDataSource.initConfig
+                field = localDataSource.getInitConfig()
             }
             if (field == null) {
                 requestInitConfig()
@@ -71,12 +71,12 @@ object InitRepository {
         remoteDataSource.requestInitConfig(object : HttpCallback<InitConfigResp> {
             override fun onSuccess(resp: InitConfigResp) {
 
-                LogUploader.setUploadLogLevel(resp.uploadLogLevel)
+                LogUploader.uploadLogLevel = resp.uploadLogLevel
                 setMainTab(resp.mainTab)
                 parseDbServerDomain(resp)
                 resp.splashPic?.let { splashPic ->
-                    splashPic.portrait?.let { preloadImageUrl(it) }
-                    splashPic.landscape?.let { preloadImageUrl(it) }
+                    splashPic.portrait?.preloadImageUrl()
+                    splashPic.landscape?.preloadImageUrl()
                 }
                 // Assigned only after tabs and db servers are processed, and before the callback,
                 // so the callback can already read initConfig.
@@ -85,11 +85,11 @@ object InitRepository {
 
                 //将数据同步到主进程
                 ServiceMessenger.Main.syncMainData(
-                    AppBuildInfo.DEBUG,
+                    AppBuildInfo.debugMode,
                     resp.dbServer?.proxyStrategy,
                     freeTpList = resp.dbServer?.tpList?.freeTpList,
                     vipTpList = resp.dbServer?.tpList?.vipTpList,
-                    appPackageName = resp.dbServer?.tpList?.appPackageName
+                    packageList = resp.dbServer?.tpList?.appPackageName
                 )
             }
 
@@ -128,7 +128,7 @@ object InitRepository {
         if (domainNameList.size == 0) {
             Logger.info("ipList = $ipList")
             dbServerIpList.addAll(ipList)
-            NodeServerRepository.initDbServerList(dbServerIpList)
+            NodeServerRepository.start(dbServerIpList)
         } else {
             Logger.info("domain list = $domainNameList, dbServerIpList=$dbServerIpList")
             GlobalScope.launch {
@@ -139,7 +139,7 @@ object InitRepository {
                 // one.
                 dbServerIpList.addAll(ipList)
                 Logger.info("dbServerIpList = $dbServerIpList")
-                NodeServerRepository.initDbServerList(dbServerIpList)
+                NodeServerRepository.start(dbServerIpList)
             }
         }
     }
@@ -188,8 +188,8 @@ object InitRepository {
             list.add(tab)
         }
         list.forEach { tab ->
-            tab.iconSelected?.let { preloadImageUrl(it) }
-            tab.iconSelected?.let { preloadImageUrl(it) }
+            tab.iconSelected?.preloadImageUrl()
+            tab.iconSelected?.preloadImageUrl()
         }
 
         _mainTabs.safeSetValue(list)
@@ -225,10 +225,10 @@ object InitRepository {
      * [url]要下载的文件地址
      * [listener]回调
      */
-    fun downloadFile(url: String, listener: DownloadListener) {
+    fun downloadFile(url: String, listener: ProgressCallback) {
         Logger.info("url=$url")
         // The file is written to the local download path, which can be null.
-        DownloadHelper.download(url, getDownloadFilePath(), object : DownloadListener() {
+        DownloadHelper.download(url, getDownloadFilePath(), object : ProgressCallback() {
             override fun onFinish() {
                 Logger.info()
                 listener.onFinish()
@@ -254,7 +254,7 @@ object InitRepository {
     /**
      * 上报初始化结果
      */
-    fun reportInitInfo(uniqueId: String, callback: UserHttpCallback<ReportInitInfoResp>) {
+    fun reportInitInfo(uniqueId: String, callback: HttpCallback<ReportInitInfoResp>) {
         remoteDataSource.reportInitInfo(uniqueId, callback)
     }
 

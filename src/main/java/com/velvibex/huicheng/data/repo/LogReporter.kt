@@ -2,7 +2,7 @@ package com.velvibex.huicheng.data.repo
 
 import com.velvibex.huicheng.data.model.http.LogResponse
 import com.velvibex.huicheng.data.source.remote.LogRemoteDataSource
-import com.velvibex.huicheng.net.http.ApiCallback
+import com.velvibex.huicheng.net.http.HttpCallback
 import com.velvibex.huicheng.ui.tp.TpStatus
 
 object LogReporter {
@@ -28,8 +28,8 @@ object LogReporter {
      * @param msg 消息
      * @param callback 回调
      */
-    fun sendLog(msg: String, callback: ApiCallback<LogResponse>) {
-        val username = UserRepository.getLoginResp()?.username
+    fun sendLog(msg: String, callback: HttpCallback<LogResponse>) {
+        val username = UserRepository.loginResp?.username
         // May start a client-info request and is null until it succeeds; username can also be
         // null.
         val ip = NodeServerRepository.getClientInfo()?.ip

@@ -77,7 +77,7 @@ object NodeServerRepository {
         }
         getDataStatus = DataStatus.GETTING_CLIENT_INFO
         remoteDataSource.requestClientInfo(object : TcpCallback<ClientInfoBean> {
-            override fun onResponse(resp: ClientInfoBean) {
+            override fun onSuccess(resp: ClientInfoBean) {
                 Logger.d(resp)
                 clientInfo = resp
                 // Client info is cached, so the 10 s poll from start() is no longer needed.
@@ -89,7 +89,7 @@ object NodeServerRepository {
                 requestNodeServerList(resp.lineId)
             }
 
-            override fun onFailure(e: TcpException) {
+            override fun onError(e: TcpException) {
                 Logger.e(e)
                 getDataStatus = DataStatus.GET_CLIENT_INFO_FAILED
             }
@@ -201,7 +201,7 @@ object NodeServerRepository {
         // allocation fails.
         if (dbServerIpList.isNotEmpty()) {
             initHandler = PollingHandler.create(
-                delayTime = 10000L,
+                period = 10000L,
             ) {
                 requestClientInfo()
             }
@@ -229,7 +229,7 @@ object NodeServerRepository {
         nextUpdateHandler = null
         getDataStatus = DataStatus.GETTING_NODE_SERVER_LIST
         remoteDataSource.requestNodeServerList(lineId, object : TcpCallback<NodeServerListBean> {
-            override fun onResponse(resp: NodeServerListBean) {
+            override fun onSuccess(resp: NodeServerListBean) {
                 Logger.i(resp)
                 val nodeServerFilter = NodeListFilter()
                 nodeServerFilter.start(resp.nodeList) { newNodeList ->
@@ -252,12 +252,12 @@ object NodeServerRepository {
                 }
             }
 
-            override fun onFailure(e: TcpException) {
+            override fun onError(e: TcpException) {
                 Logger.e(e)
                 // FAILED lets the one-shot retry below pass the guard.
                 getDataStatus = DataStatus.GET_NODE_SERVER_LIST_FAILED
                 // 如果异常，10s 后继续获取
-                PollingHandler.create(initialDelay = 10000L, maxCount = 1) {
+                PollingHandler.create(initialDelay = 10000L, numOfTimes = 1) {
                     requestNodeServerList(lineId)
                 }
             }
@@ -269,7 +269,7 @@ object NodeServerRepository {
         // Seconds to milliseconds, e.g. 300 becomes 300000.
         val nextUpdateIntervalTime = nodeServerListBean.nextUpdateIntervalTime * 1000
         Logger.i("nextUpdateIntervalTime=${nextUpdateIntervalTime}")
-        nextUpdateHandler = PollingHandler.create(initialDelay = nextUpdateIntervalTime, maxCount = 1) {
+        nextUpdateHandler = PollingHandler.create(initialDelay = nextUpdateIntervalTime, numOfTimes = 1) {
             requestNodeServerList(nodeServerListBean.lineId)
         }
     }
@@ -289,14 +289,14 @@ object NodeServerRepository {
     ) {
         Logger.i("node=$node, isDbServerInitSuccess=$isDbServerInitSuccess")
         if (!isDbServerInitSuccess) {
-            callback.onFailure(TcpException("未获取到节点列表"))
+            callback.onError(TcpException("未获取到节点列表"))
             return
         }
         // 获取客户端信息
         val clientInfo = getClientInfo()
         if (clientInfo == null) {
             Logger.w("clientInfo is null")
-            callback.onFailure(TcpException("获取用户信息失败"))
+            callback.onError(TcpException("获取用户信息失败"))
             return
         }
         val accelerateChannel = getSelectChannel()
@@ -309,17 +309,17 @@ object NodeServerRepository {
             isEnableTcp,
             nodeIdList,
             object : TcpCallback<AllocNodeServerBean> {
-                override fun onResponse(resp: AllocNodeServerBean) {
+                override fun onSuccess(resp: AllocNodeServerBean) {
                     val node = resp.node
                     // Stores the node returned by the server, which becomes both the remembered
                     // and the selected node.
                     setAccelerateSuccessNode(node)
                     setSelectedNode(node)
-                    callback.onResponse(resp)
+                    callback.onSuccess(resp)
                 }
 
-                override fun onFailure(e: TcpException) {
-                    callback.onFailure(e)
+                override fun onError(e: TcpException) {
+                    callback.onError(e)
                 }
             })
     }

@@ -13,11 +13,12 @@ import com.velvibex.huicheng.data.model.http.UserCenterResp
 import com.velvibex.huicheng.data.source.local.UserLocalDataSource
 import com.velvibex.huicheng.data.source.remote.UserRemoteDataSource
 import com.velvibex.huicheng.net.http.ApiCallback
-import com.velvibex.huicheng.net.http.UserHttpCallback
+import com.velvibex.huicheng.net.http.HttpCallback
 import com.velvibex.huicheng.net.probe.AppInfo
 import com.velvibex.huicheng.service.ServiceMessenger
 import com.velvibex.huicheng.tracking.TrackingManager
 import com.velvibex.huicheng.tracking.event.LoginEvent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.velvibex.huicheng.util.AppContainer
 import com.velvibex.huicheng.util.AppUtils
 import com.velvibex.huicheng.util.DeviceInfo
@@ -50,7 +51,7 @@ object UserRepository {
 
     private val sdf = SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault())
 
-    private val userInfoCallbacks: MutableList<UserHttpCallback<GetUserInfoResp>?> =
+    private val userInfoCallbacks: MutableList<HttpCallback<GetUserInfoResp>?> =
         Collections.synchronizedList(ArrayList())
 
     var userInfo: GetUserInfoResp? = null
@@ -121,10 +122,10 @@ object UserRepository {
             // notice.
             notifyVipExpiresHandler?.stop()
             notifyVipExpiresHandler =
-                PollingHandler.create(initialDelay = 1000 + delayTime, numOfTimes = 1, action = { _, _ ->
+                PollingHandler.create(initialDelay = 1000 + delayTime, numOfTimes = 1, action = { _ ->
                     Logger.info("Vip Expires !!!")
                     getUserInfo()
-                    d.l.a.a.a(AppContainer.getContext()).a(Intent(ACTION_VIP_EXPIRES))
+                    LocalBroadcastManager.getInstance(AppContainer.getContext()).sendBroadcast(Intent(ACTION_VIP_EXPIRES))
                 })
         }
     }
@@ -170,12 +171,12 @@ object UserRepository {
         pollingUserInfoHandler?.stop()
         val interval = TimeUnit.MINUTES.toMillis(5)
         pollingUserInfoHandler =
-            PollingHandler.create(initialDelay = interval, numOfTimes = 1, action = { _, _ ->
+            PollingHandler.create(initialDelay = interval, numOfTimes = 1, action = { _ ->
                 getUserInfo()
             })
     }
 
-    fun tokenLogin(callback: UserHttpCallback<TokenLoginResp>) {
+    fun tokenLogin(callback: HttpCallback<TokenLoginResp>) {
         val resp = loginResp
         // With no saved login, cached user info is dropped too, so the UI cannot show a stale
         // account.
@@ -184,8 +185,8 @@ object UserRepository {
             callback.onError(IllegalStateException("not login"))
             return
         }
-        val ip = NodeServerRepository.clientInfo?.ip ?: ""
-        remoteDataSource.tokenLogin(resp, ip, object : UserHttpCallback<TokenLoginResp> {
+        val ip = NodeServerRepository.getClientInfo()?.ip ?: ""
+        remoteDataSource.tokenLogin(resp, ip, object : HttpCallback<TokenLoginResp> {
             override fun onSuccess(resp: TokenLoginResp) {
                 callback.onSuccess(resp)
                 getUserInfo(eventType = 2)
@@ -205,7 +206,7 @@ object UserRepository {
      * 获取用户中心信息
      * */
     fun getUserCenterInfo() {
-        remoteDataSource.getUserCenterInfo(object : ApiCallback<UserCenterResp> {
+        remoteDataSource.getUserCenterInfo(object : HttpCallback<UserCenterResp> {
             override fun onSuccess(resp: UserCenterResp) {
                 Logger.debug(resp)
                 userCenterInfo = resp
@@ -219,7 +220,7 @@ object UserRepository {
     /**
      * 上报体验时长
      */
-    fun sendExperienceTime(callback: UserHttpCallback<SendExperienceTimeResp>) {
+    fun sendExperienceTime(callback: HttpCallback<SendExperienceTimeResp>) {
         Logger.debug(loginResp)
         val userId = loginResp?.userId?.toString()
         val token = loginResp?.token
@@ -229,9 +230,9 @@ object UserRepository {
         }
     }
 
-    fun login(phone: String, code: String, area: String, callback: UserHttpCallback<LoginResp>) {
-        val ip = NodeServerRepository.clientInfo?.ip ?: "0.0.0.0"
-        remoteDataSource.login(phone, code, ip, area, object : UserHttpCallback<LoginResp> {
+    fun login(phone: String, code: String, area: String, callback: HttpCallback<LoginResp>) {
+        val ip = NodeServerRepository.getClientInfo()?.ip ?: "0.0.0.0"
+        remoteDataSource.login(phone, code, ip, area, object : HttpCallback<LoginResp> {
             override fun onSuccess(resp: LoginResp) {
                 Logger.debug("login phone = $phone")
                 // The phone is set before saving so the persisted login keeps it.
@@ -251,24 +252,24 @@ object UserRepository {
         })
     }
 
-    fun getVerifyCode(phone: String, area: String, callback: UserHttpCallback<GetVerifyCodeResp>) {
+    fun getVerifyCode(phone: String, area: String, callback: HttpCallback<GetVerifyCodeResp>) {
         remoteDataSource.getVerifyCode(phone, area, callback)
         // The countdown starts as soon as the request is sent, whatever its result. It goes from
         // 59 to 0, one step per second over 59 ticks.
         _verifyCodeCount.safeSetValue(59)
         PollingHandler.create(initialDelay = 1000, period = 1000, numOfTimes = 59
-        ) { _, currTime ->
+        ) { _ ->
             val leftTime = _verifyCodeCount.value ?: 0
             _verifyCodeCount.safeSetValue(leftTime - 1)
         }
     }
 
-    fun getNotification(callback: UserHttpCallback<GetNotificationResp>) {
+    fun getNotification(callback: HttpCallback<GetNotificationResp>) {
         remoteDataSource.getNotification(callback)
     }
 
     fun getUserInfo(
-        callback: UserHttpCallback<GetUserInfoResp>? = null,
+        callback: HttpCallback<GetUserInfoResp>? = null,
         eventType: Int = 0
     ) {
         Logger.debug(loginResp)
@@ -288,7 +289,7 @@ object UserRepository {
             return
         }
 
-        remoteDataSource.getUserInfo(userId, token, object : UserHttpCallback<GetUserInfoResp> {
+        remoteDataSource.getUserInfo(userId, token, object : HttpCallback<GetUserInfoResp> {
             override fun onSuccess(resp: GetUserInfoResp) {
                 Logger.debug("update user info success ！！！")
                 userInfo = resp
@@ -313,14 +314,14 @@ object UserRepository {
 
                 val sdkAppInfo = AppInfo().apply {
                     version = loginResp?.username ?: ""
-                    channel = AppUtils.instance.spId
-                    deviceId = AppUtils.instance.tgyId
+                    channel = AppUtils.instance.getSpId()
+                    deviceId = AppUtils.instance.getTgyId()
                     appType = "2"
                     model = DeviceInfo.getMacAddressNoColons()
                     userType = "1"
                     appSubclassId = "1"
                 }
-                ServiceMessenger.Main.syncMainData(appInfo = sdkAppInfo)
+                ServiceMessenger.Main.syncMainData(reportInfoData = sdkAppInfo)
             }
 
             override fun onError(e: Throwable) { //更新失败逻辑

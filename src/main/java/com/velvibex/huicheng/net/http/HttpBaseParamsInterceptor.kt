@@ -46,7 +46,7 @@ class HttpBaseParamsInterceptor(private val isAddParam: Boolean) : Interceptor {
             "model" to Build.MODEL,
             "os_type" to "android",
             "os_version" to Build.VERSION.RELEASE,
-            "app_version" to AppUtils.appVersion
+            "app_version" to AppUtils.getAppVersion()
         )
     }
 }

@@ -3,26 +3,28 @@ package com.velvibex.huicheng.net.http
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import com.velvibex.huicheng.util.AppBuildInfo
 import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 import java.util.concurrent.TimeUnit
 
 object RetrofitManager {
 
     /**
-     * No converter factory is added here, so only Retrofit's built-in body types can be used by
-     * UserServiceApi.
+     * Every UserServiceApi call answers a String, read through the scalars converter.
      */
     private val userRetrofit by lazy {
         val builder = Retrofit.Builder()
-        builder.baseUrl("https://api.app.example/index.php/")
+        builder.baseUrl(AppBuildInfo.userBaseUrl)
         builder.client(buildClient(true))
+        builder.addConverterFactory(ScalarsConverterFactory.create())
         builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         builder.build()
     }
 
     private val generalRetrofit by lazy {
         val builder = Retrofit.Builder()
-        builder.baseUrl("https://www.app.example/")
+        builder.baseUrl(AppBuildInfo.generalBaseUrl)
         builder.client(buildClient(true))
         builder.addConverterFactory(GsonConverterFactory.create())
         builder.build()
@@ -33,7 +35,7 @@ object RetrofitManager {
      */
     private val logRetrofit by lazy {
         val builder = Retrofit.Builder()
-        builder.baseUrl("http://log.app.example:29200/v1/")
+        builder.baseUrl(AppBuildInfo.logBaseUrl)
         builder.client(buildClient(false))
         builder.addConverterFactory(GsonConverterFactory.create())
         builder.build()

@@ -6,6 +6,7 @@ import java.net.DatagramSocket
 import java.net.InetAddress
 
 object PingProber {
+    val instance get() = this
 
     /**
      * 发送UDP的数据包并接收回送包。超时时间毫秒

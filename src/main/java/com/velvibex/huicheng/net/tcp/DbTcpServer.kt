@@ -14,6 +14,7 @@ import kotlin.jvm.java
 import kotlin.reflect.KClass
 
 object DbTcpServer {
+    val instance get() = this
 
     /**
      * At most five requests run at once; further ones queue.

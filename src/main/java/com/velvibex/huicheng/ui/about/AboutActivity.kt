@@ -2,9 +2,9 @@ package com.velvibex.huicheng.ui.about
 
 import android.os.Bundle
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.velvibex.huicheng.databinding.ActivityAboutBinding
+import com.velvibex.huicheng.binding.AboutBinding
 import com.velvibex.huicheng.init.RouterProxy
-import com.velvibex.huicheng.ui.AnimActivity
+import com.velvibex.huicheng.ui.TransitionActivity
 import com.velvibex.huicheng.util.AppBuildInfo
 import com.velvibex.huicheng.util.AppUtils
 import com.velvibex.huicheng.util.ClipboardUtil
@@ -13,10 +13,10 @@ import com.velvibex.huicheng.util.ToastUtil
 import com.velvibex.huicheng.util.setOnFastClickListener
 
 @Route(path = "/page/about")
-class AboutActivity : AnimActivity() {
+open class AboutActivity : TransitionActivity() {
 
-    private val binding: ActivityAboutBinding by lazy {
-        ActivityAboutBinding.inflate(layoutInflater)
+    private val binding: AboutBinding by lazy {
+        AboutBinding.inflate(layoutInflater)
     }
     private val sensorManagerHelper by lazy {
         SensorManagerHelper(this)
@@ -39,16 +39,16 @@ class AboutActivity : AnimActivity() {
             override fun onShake() {
                 debugEnabled = true
                 // The flag is set on every shake; only the toast depends on debug mode.
-                if (AppBuildInfo.isDebugMode) {
+                if (AppBuildInfo.debugMode) {
                     ToastUtil.show("已开启调试入口")
                 }
             }
         })
         binding.version.text = "版本号：${AppUtils.getUserAppVersion()}"
         binding.version.setOnFastClickListener {
-            // Either condition is enough. isDebugMode can be switched at runtime from the
+            // Either condition is enough. debugMode can be switched at runtime from the
             // developer page.
-            if (AppBuildInfo.isDebugMode || debugEnabled) {
+            if (AppBuildInfo.debugMode || debugEnabled) {
                 RouterProxy.instance.navigate("/page/developer")
             }
         }
@@ -62,7 +62,7 @@ class AboutActivity : AnimActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Unregistering here stops shakes from calling back into a destroyed activity.
-        sensorManagerHelper.unregisterSensor()
+        sensorManagerHelper.stop()
     }
 
 }

@@ -6,11 +6,11 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.f_2
-import com.velvibex.huicheng.databinding.ActivityDeveloperBinding
+import com.blankj.utilcode.util.CleanUtils
+import com.velvibex.huicheng.binding.DeveloperBinding
 import com.velvibex.huicheng.data.repo.UserRepository
 import com.velvibex.huicheng.service.ServiceMessenger
-import com.velvibex.huicheng.ui.AnimActivity
+import com.velvibex.huicheng.ui.TransitionActivity
 import com.velvibex.huicheng.util.AppBuildInfo
 import com.velvibex.huicheng.util.AppUtils
 import com.velvibex.huicheng.util.ToastUtil
@@ -18,9 +18,9 @@ import com.velvibex.huicheng.util.postDelay
 import com.velvibex.huicheng.whitelist.WhiteListAddressDialog
 
 @Route(path = "/page/developer")
-class DeveloperActivity : AnimActivity() {
+open class DeveloperActivity : TransitionActivity() {
 
-    private val binding by lazy { ActivityDeveloperBinding.inflate(layoutInflater) }
+    private val binding by lazy { DeveloperBinding.inflate(layoutInflater) }
 
     @SuppressLint("SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -28,7 +28,7 @@ class DeveloperActivity : AnimActivity() {
         setContentView(binding.root)
         binding.back.setOnClickListener { finish() }
         binding.buildInfo.text = AppBuildInfo.versionName
-        binding.debugMode.text = "调试模式：${if (AppBuildInfo.isDebugMode) "开" else "关"}"
+        binding.debugMode.text = "调试模式：${if (AppBuildInfo.debugMode) "开" else "关"}"
         binding.isJenkins.text = "是否为Jenkins打包：${AppBuildInfo.releaseFlag}"
         binding.channelName.text = "渠道名：${AppBuildInfo.flavor}"
         binding.spTgyId.text =
@@ -38,11 +38,11 @@ class DeveloperActivity : AnimActivity() {
     fun openDebug(v: View) {
         // Invert first, then pass the new value, so the synced state and the label below both show
         // the toggled mode.
-        AppBuildInfo.isDebugMode = !AppBuildInfo.isDebugMode
-        ServiceMessenger.Main.syncMainData(AppBuildInfo.isDebugMode)
+        AppBuildInfo.debugMode = !AppBuildInfo.debugMode
+        ServiceMessenger.Main.syncMainData(AppBuildInfo.debugMode)
 
         // Uses the same label format as onCreate, so change both together.
-        binding.debugMode.text = "调试模式：${if (AppBuildInfo.isDebugMode) "开" else "关"}"
+        binding.debugMode.text = "调试模式：${if (AppBuildInfo.debugMode) "开" else "关"}"
     }
 
     fun logout(v: View) {
@@ -55,11 +55,11 @@ class DeveloperActivity : AnimActivity() {
     }
 
     fun clearData(v: View) {
-        f_2.a()
-        f_2.b()
-        f_2.c()
-        f_2.d()
-        f_2.e()
+        CleanUtils.cleanInternalCache()
+        CleanUtils.cleanInternalFiles()
+        CleanUtils.cleanInternalDbs()
+        CleanUtils.cleanInternalSp()
+        CleanUtils.cleanExternalCache()
         // getSystemService may return null. In that case the data step is skipped, but the delayed
         // exit still runs.
         val activityManager = ContextCompat.getSystemService(this, ActivityManager::class.java)

@@ -45,7 +45,7 @@ class OpenVipDialog(val fragment: BaseFragment, val tpViewModel: TpViewModel) :
         }
 
         binding.getVip.setOnFastClickListener {
-            val info = tpViewModel.userCenterInfo
+            val info = UserRepository.userCenterInfo
             // Null when userCenterInfo or vipPurchase is null, and passed on unchanged.
             val url = info?.vipPurchase
 

@@ -40,10 +40,10 @@ class PrivacyAgreementDialog(val activity: Activity) : Dialog(
         binding.agree.setOnFastClickListener {
             dismiss()
 
-            com.blankj.utilcode.util.w.b("agree_privacy_agreement", true)
+            com.blankj.utilcode.util.SPStaticUtils.put("agree_privacy_agreement", true)
             // 回调
             onAgreeClickListener?.invoke()
-            com.blankj.utilcode.util.e_2.b(activity, false)
+            com.blankj.utilcode.util.BarUtils.setStatusBarVisibility(activity, false)
         }
 
         // Without this movement method the ClickableSpan below receives no clicks.

@@ -35,9 +35,9 @@ class UpdateDialog(context: Context, val splashViewModel: SplashViewModel) :
 
         Logger.log("init")
         // 200: download started, 300: finished, 400: failed; other values may be progress
-        splashViewModel.downloadProgress().observe(context as LifecycleOwner) {
+        splashViewModel.downloadProgress.observe(context as LifecycleOwner) {
             // Branch order matters: 200 is handled before the isProgress check, and any value
-            // isProgress accepts never reaches the 300 or 400 branches.
+            // the progress range holds never reaches the 300 or 400 branches.
             when {
                 it == 200 -> {
                     binding.downloadProgress.visibility = View.VISIBLE
@@ -47,7 +47,7 @@ class UpdateDialog(context: Context, val splashViewModel: SplashViewModel) :
 
                 }
 
-                SplashViewModel.instance().isProgress(it) -> {
+                it in SplashViewModel.progressRange -> {
                     binding.downloadProgress.progress = it
                 }
 
@@ -61,7 +61,7 @@ class UpdateDialog(context: Context, val splashViewModel: SplashViewModel) :
             }
 
         }
-        splashViewModel.updateInfo()
+        splashViewModel.update
             .observe(context) {
                 if (it != null) {
                     binding.updateText.text = it.message
@@ -69,7 +69,7 @@ class UpdateDialog(context: Context, val splashViewModel: SplashViewModel) :
                     val minVersion = it.minSupportVersion
                     // When the close button is hidden, the only way out is back-press cancel,
                     // which exits the app.
-                    if (minVersion.isValidVersion() && minVersion != null && minVersion.compareVersion(
+                    if (isValidVersion(minVersion) && minVersion != null && minVersion.compareVersion(
                             curVersion
                         ) == 1
                     ) binding.updateCloseBtn.visibility = View.INVISIBLE else binding.updateCloseBtn.visibility =
@@ -95,7 +95,7 @@ class UpdateDialog(context: Context, val splashViewModel: SplashViewModel) :
         // button leaves the app running.
         setOnCancelListener(UpdateDialogCancelListener)
         binding.updateCloseBtn.setOnFastClickListener {
-            splashViewModel.refreshUpdate(closeUpdate = true)
+            splashViewModel.canGotoHome(initConfigOver = true)
 
             dismiss()
         }
@@ -112,7 +112,7 @@ class UpdateDialog(context: Context, val splashViewModel: SplashViewModel) :
                 if (binding.updateBtn.text != "下载完成") binding.updateBtn.text = "开始下载"
                 binding.updateBtn.background = null
                 binding.updateBtn.setTextColor(Color.parseColor("#aaaaaa"))
-                splashViewModel.startDownload()
+                splashViewModel.doUpdate()
             }
         }
     }

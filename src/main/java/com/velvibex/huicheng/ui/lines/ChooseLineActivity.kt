@@ -7,17 +7,17 @@ import android.view.View
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.velvibex.huicheng.databinding.ActivityChooseLineBinding
+import com.velvibex.huicheng.binding.ChooseLineBinding
 import com.velvibex.huicheng.data.model.tcp.getStatus
-import com.velvibex.huicheng.ui.AnimActivity
+import com.velvibex.huicheng.ui.TransitionActivity
 import com.velvibex.huicheng.util.AppBuildInfo
 import com.velvibex.huicheng.util.Logger
 import com.velvibex.huicheng.util.ToastUtil
 import com.velvibex.huicheng.util.setOnFastClickListener
 
 @Route(path = "/page/choose_line")
-open class ChooseLineActivity : AnimActivity() {
-    private val binding by lazy{ActivityChooseLineBinding.inflate(layoutInflater)}
+open class ChooseLineActivity : TransitionActivity() {
+    private val binding by lazy{ChooseLineBinding.inflate(layoutInflater)}
     private val chooseLineViewModel by lazy { ViewModelProviders.of(this)[ChooseLineViewModel::class.java] }
     private lateinit var listAdapter : NodeServerListAdapter
 
@@ -53,7 +53,7 @@ open class ChooseLineActivity : AnimActivity() {
         binding.lineSwitch.setOnCheckedChangeListener { _, checked ->
             if (checked) {
                 chooseLineViewModel.setAutoNode()
-                listAdapter.setSelectedItemPosition(0)
+                listAdapter.selectedItemPosition = 0
             }
             chooseLineViewModel.isAutoMode = checked
         }
@@ -96,7 +96,7 @@ open class ChooseLineActivity : AnimActivity() {
             }
 
             // Nodes whose status is 3 are not shown.
-            listAdapter.setNewInstance(it.nodeList.filter { getStatus(it) != 3 }.toMutableList())
+            listAdapter.setNewInstance(it.nodeList.filter { it.getStatus() != 3 }.toMutableList())
 
             // While tp is not running, the highlight follows the chosen node, falling back to row
             // 0. While it runs, it shows the node that accelerated successfully.
@@ -105,10 +105,10 @@ open class ChooseLineActivity : AnimActivity() {
                     chooseLineViewModel.setAutoNode()
                 }
 
-                listAdapter.setSelectedItemPosition(chooseLineViewModel.selectedNode?.let { selectedNode -> it.nodeList.indexOf(selectedNode) } ?: 0)
+                listAdapter.selectedItemPosition = chooseLineViewModel.selectedNode?.let { selectedNode -> it.nodeList.indexOf(selectedNode) } ?: 0
             }
             else {
-                listAdapter.setSelectedItemPosition(it.nodeList.indexOf(chooseLineViewModel.accelerateSuccessNode))
+                listAdapter.selectedItemPosition = it.nodeList.indexOf(chooseLineViewModel.accelerateSuccessNode)
             }
         }
 

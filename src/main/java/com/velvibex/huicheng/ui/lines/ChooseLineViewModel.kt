@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.velvibex.huicheng.data.model.tcp.NodeServerListBean
 import com.velvibex.huicheng.data.repo.NodeServerRepository
-import com.velvibex.huicheng.data.repo.StatusRepository
+import com.velvibex.huicheng.data.repo.LogReporter
 import com.velvibex.huicheng.util.Logger
 import com.velvibex.huicheng.util.PollingHandler
 
@@ -17,31 +17,31 @@ class ChooseLineViewModel : ViewModel() {
     private val _nodeServerListBean = MutableLiveData<NodeServerListBean>().apply { value = null }
 
     private val nodeServerRepository = NodeServerRepository
-    private val tpRepository = StatusRepository
+    private val tpRepository = LogReporter
     private var pollingHandler: PollingHandler? = null
 
     val nodeServerListBean: LiveData<NodeServerListBean> = _nodeServerListBean
-    val isAutoModeLiveData = MutableLiveData<Boolean>().apply { value = nodeServerRepository.isAutoMode }
+    val isAutoModeLiveData = MutableLiveData<Boolean>().apply { value = nodeServerRepository.isAutoMode() }
 
     val accelerateSuccessNode
-        get() = nodeServerRepository.accelerateSuccessNode
+        get() = nodeServerRepository.getAccelerateSuccessNode()
 
     var selectedNode
         get() = nodeServerRepository.selectedNode
         set(node) {
             Logger.log("selectedNode=$node")
-            nodeServerRepository.selectedNode = node
+            nodeServerRepository.setSelectedNode(node)
         }
 
     var isAutoMode
-        get() = nodeServerRepository.isAutoMode
+        get() = nodeServerRepository.isAutoMode()
         set(checked) {
             Logger.log("isAutoMode=$checked")
-            nodeServerRepository.isAutoMode = checked
+            nodeServerRepository.setAutoMode(checked)
         }
 
     /**
-     * tp counts as running while StatusRepository has a logger set.
+     * tp counts as running while LogReporter has a logger set.
      */
     val isNotTping get() = !tpRepository.isLoggerSet()
 
@@ -51,7 +51,7 @@ class ChooseLineViewModel : ViewModel() {
      */
     fun setAutoNode() {
         Logger.log()
-        nodeServerRepository.nodeServerList.let {
+        nodeServerRepository.getNodeServerList().let {
             if (it != null && it.nodeList.isNotEmpty()) {
                 selectedNode = it.nodeList[0]
             }
@@ -62,11 +62,11 @@ class ChooseLineViewModel : ViewModel() {
     }
 
     fun start(lifecycleOwner: LifecycleOwner) {
-        nodeServerRepository.nodeServerList.let {
+        nodeServerRepository.getNodeServerList().let {
             if (it == null) {
                 // the first two parameters keep their defaults
-                pollingHandler = PollingHandler.create(interval = 2000L, maxTimes = 10) { curTimes ->
-                    val result = nodeServerRepository.nodeServerList
+                pollingHandler = PollingHandler.create(period = 2000L, numOfTimes = 10) { curTimes ->
+                    val result = nodeServerRepository.getNodeServerList()
                     Logger.log("get nodeServerList result = ${result != null}, curTimes=$curTimes")
                     if (result != null) {
                         _nodeServerListBean.value = result
@@ -81,15 +81,15 @@ class ChooseLineViewModel : ViewModel() {
             }
         }
 
-        _nodeServerListBean.value = nodeServerRepository.nodeServerList
+        _nodeServerListBean.value = nodeServerRepository.getNodeServerList()
 
         // Later repository updates replace the list. Observing with the given owner detaches them
         // when that owner is destroyed.
-        nodeServerRepository.nodeServerListLiveData.observe(lifecycleOwner) {
+        nodeServerRepository.getNodeServerListLiveData().observe(lifecycleOwner) {
             _nodeServerListBean.value = it
         }
 
-        nodeServerRepository.autoModeLiveData.observe(lifecycleOwner) {
+        nodeServerRepository.isAutoModeLiveData().observe(lifecycleOwner) {
             isAutoModeLiveData.value = it
         }
     }

@@ -47,7 +47,7 @@ class NodeServerListAdapter(val chooseLineViewModel: ChooseLineViewModel, val sw
             }
 
             setItemSelection(holder.adapterPosition)
-            chooseLineViewModel.selectNodeServer(item)
+            chooseLineViewModel.selectedNode = item
             switch.isChecked = false
         }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.ScreenUtils
 import com.velvibex.huicheng.R
 import com.velvibex.huicheng.binding.FragmentMineBinding
 import com.velvibex.huicheng.data.repo.LogReporter
@@ -177,11 +177,11 @@ class MineFragment : BaseFragment() {
     }
 
     override fun setLandscapeView() {
-        // The height is y.a() divided by 5, truncated, then doubled. For example, 1081 gives 216 *
+        // The height is the screen height divided by 5, truncated, then doubled. For example, 1081 gives 216 *
         // 2 = 432.
         binding.topBg.layoutParams = ConstraintLayout.LayoutParams(
             ConstraintLayout.LayoutParams.MATCH_PARENT,
-            y.a() / 5 * 2
+            ScreenUtils.getScreenHeight() / 5 * 2
         )
         // Requesting layout on the parent makes the replaced params take effect.
         binding.topBg.parent.requestLayout()

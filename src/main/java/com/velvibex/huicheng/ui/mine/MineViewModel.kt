@@ -25,9 +25,9 @@ class MineViewModel : ViewModel() {
      * Shared from UserRepository. Nulled in onCleared, after which observers are skipped and
      * isLoggedIn returns false.
      */
-    var loginLiveData: MutableLiveData<LoginResp>? = userRepository.getLoginRespLive()
+    var loginLiveData: MutableLiveData<LoginResp?>? = userRepository.loginRespLive
         private set
-    var userInfoLiveData: MutableLiveData<GetUserInfoResp>? = userRepository.getUserInfoLive()
+    var userInfoLiveData: MutableLiveData<GetUserInfoResp?>? = userRepository.userInfoLive
         private set
 
     fun setContext(context: Context) {
@@ -42,7 +42,7 @@ class MineViewModel : ViewModel() {
 
     fun getRemainingTime(): String { return userRepository.getLeftTimeStr() }
 
-    fun getUserCenter(): UserCenterResp? { return userRepository.getUserCenterInfo() }
+    fun getUserCenter(): UserCenterResp? { return userRepository.userCenterInfo }
 
     /**
      * The intent carries only data, no action. If no activity handles it, startActivity throws,
@@ -81,6 +81,6 @@ class MineViewModel : ViewModel() {
     /**
      * Only refetches user center info. The login live data is left as it is.
      */
-    fun logout() { userRepository.fetchUserCenterInfo() }
+    fun logout() { userRepository.getUserCenterInfo() }
 
 }

@@ -8,7 +8,7 @@ import android.graphics.Rect
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.velvibex.huicheng.R
@@ -57,7 +57,7 @@ class ReginSearchListAdapter(context: Context) :
         holder.setText(R.id.tv_regin, item.text)
         val l: RelativeLayout.LayoutParams =
             holder.getView<TextView>(R.id.tv_area_code).layoutParams as RelativeLayout.LayoutParams
-        l.marginEnd = g_2.a(26.0f)
+        l.marginEnd = SizeUtils.dp2px(26.0f)
         holder.setText(R.id.tv_area_code, "+" + item.data)
 
         try {

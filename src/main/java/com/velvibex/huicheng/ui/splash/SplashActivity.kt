@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProviders
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.BarUtils
 import com.velvibex.huicheng.R
-import com.velvibex.huicheng.databinding.ActivitySplashBinding
+import com.velvibex.huicheng.binding.SplashBinding
 import com.velvibex.huicheng.init.IRouter
 import com.velvibex.huicheng.init.ext.navigate
 import com.velvibex.huicheng.jni.NodeServerJni
@@ -23,7 +23,7 @@ import kotlin.concurrent.thread
 @Route(path = "/page/splash")
 open class SplashActivity : BaseActivity() {
 
-    private val binding by lazy { ActivitySplashBinding.inflate(layoutInflater) }
+    private val binding by lazy { SplashBinding.inflate(layoutInflater) }
 
     private val splashViewModel by lazy {
         ViewModelProviders.of(this@SplashActivity).get(SplashViewModel::class.java)
@@ -37,37 +37,37 @@ open class SplashActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Zero for both resources means no enter or exit animation.
         overridePendingTransition(0,0)
-        e_2.b(this,false)
+        BarUtils.setStatusBarVisibility(this,false)
         setContentView(binding.root)
         binding.countdownText.setOnFastClickListener {
-            splashViewModel.skipCountdown()
+            splashViewModel.onUserClicked()
             IRouter.navigate("/page/main")
             finish()
         }
-        splashViewModel.countdownSeconds().observe(this) {
+        splashViewModel.countdownTime.observe(this) {
             binding.countdownText.text = "跳过  ${it}S"
         }
         // The isFinishing check stops a second navigation after the skip button has already
         // finished the activity.
-        splashViewModel.goMainEvent().observe(this) {
+        splashViewModel.gotoHome.observe(this) {
             if(it && !isFinishing){
                 IRouter.navigate("/page/main")
                 finish()
             }
         }
         val updateDialog = UpdateDialog(this, splashViewModel)
-        splashViewModel.loadConfig()
+        splashViewModel.reportInitInfo()
         // The countdown starts only once privacy is agreed; otherwise the overlay and dialog are
         // shown, and startSplash runs from the agree callback.
-        if (splashViewModel.isPrivacyAgreed()){
-            splashViewModel.startSplash()
+        if (splashViewModel.isAgreePrivacyAgreement){
+            splashViewModel.start()
         }else{
             binding.privacyAgreementLayout.visibility = View.VISIBLE
             postDelay(100){
                 PrivacyAgreementDialog(this@SplashActivity).apply {
-                    setOnAgreeClickListener {
+                    onAgreeClickListener = {
                         binding.privacyAgreementLayout.visibility = View.INVISIBLE
-                        splashViewModel.startSplash()
+                        splashViewModel.start()
                     }
                     show()
                 }
@@ -84,12 +84,12 @@ open class SplashActivity : BaseActivity() {
     override fun setLandscapeView() {
         super.setLandscapeView()
         // Loads only a non-empty landscape URL; otherwise the current image stays.
-        if (splashViewModel.splashPic()?.landscape?.isNotEmpty() == true) binding.splashAd.loadUrl(splashViewModel.splashPic()?.landscape,R.mipmap.start_bg)
+        if (splashViewModel.getSplashPic()?.landscape?.isNotEmpty() == true) binding.splashAd.loadUrl(splashViewModel.getSplashPic()?.landscape,R.mipmap.start_bg)
     }
 
     override fun setPortraitView() {
         super.setPortraitView()
         // Same rule as the landscape case, using the portrait URL.
-        if (splashViewModel.splashPic()?.portrait?.isNotEmpty() == true) binding.splashAd.loadUrl(splashViewModel.splashPic()?.portrait,R.mipmap.start_bg)
+        if (splashViewModel.getSplashPic()?.portrait?.isNotEmpty() == true) binding.splashAd.loadUrl(splashViewModel.getSplashPic()?.portrait,R.mipmap.start_bg)
     }
 }

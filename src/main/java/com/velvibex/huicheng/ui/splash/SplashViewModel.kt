@@ -55,7 +55,7 @@ class SplashViewModel : ViewModel() {
     fun doUpdate() {
         when (_downloadProgress.value) {
             300 -> {
-                AppUtils.instance.installApp(initRepository.downloadFilePath ?: "")
+                AppUtils.instance.installApp(initRepository.getDownloadFilePath() ?: "")
             }
             else -> {
                 initRepository.initConfig?.update?.upgradeUrl?.let { url ->
@@ -89,7 +89,7 @@ class SplashViewModel : ViewModel() {
     fun getSplashPic(): InitConfigResp.SplashPic? = initRepository.initConfig?.splashPic
 
     fun reportInitInfo() {
-        if (AppUtils.instance.isNewTgyId) initRepository.reportInitInfo(
+        if (AppUtils.instance.isNewTgyId()) initRepository.reportInitInfo(
             DeviceInfo.getUniqueDeviceId(), object : HttpCallback<ReportInitInfoResp> {
                 override fun onSuccess(respData: ReportInitInfoResp) {
                     Logger.debug(respData)
@@ -110,7 +110,7 @@ class SplashViewModel : ViewModel() {
         startCountdown()
         autoLogin()
         getInitConfig()
-        userRepository.fetchUserCenterInfo()
+        userRepository.getUserCenterInfo()
     }
 
     private fun startCountdown() {
@@ -144,15 +144,15 @@ class SplashViewModel : ViewModel() {
         initRepository.initConfig?.let { // load cache
             initRepository.setMainTab(it.mainTab)
         }
-        initRepository.requestInitConfig(object : ApiCallback<InitConfigResp> {
+        initRepository.requestInitConfig(object : HttpCallback<InitConfigResp> {
             override fun onSuccess(initConfigResp: InitConfigResp) {
                 Logger.debug("getInitConfig success")
                 // check update
                 initConfigResp.update?.let { temp ->
                     val newAppVersion = temp.version
-                    val localAppVersion = AppUtils.instance.appVersion
+                    val localAppVersion = AppUtils.instance.getAppVersion()
                     Logger.info("remote app version: $newAppVersion, local app version: $localAppVersion")
-                    if (!newAppVersion.isValidVersion() || !localAppVersion.isValidVersion()) {
+                    if (!isValidVersion(newAppVersion) || !isValidVersion(localAppVersion)) {
                         Logger.error("Illegal app version！")
                     } else if ((newAppVersion?.compareVersion(localAppVersion) ?: 0) > 0) {
                         _update.safeSetValue(initConfigResp.update)

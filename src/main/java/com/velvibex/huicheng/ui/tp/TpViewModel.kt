@@ -22,7 +22,7 @@ import com.velvibex.huicheng.data.repo.InitRepository
 import com.velvibex.huicheng.data.repo.LogReporter
 import com.velvibex.huicheng.data.repo.NodeServerRepository
 import com.velvibex.huicheng.data.repo.UserRepository
-import com.velvibex.huicheng.net.http.UserHttpCallback
+import com.velvibex.huicheng.net.http.HttpCallback
 import com.velvibex.huicheng.net.tcp.TcpCallback
 import com.velvibex.huicheng.net.tcp.TcpException
 import com.velvibex.huicheng.service.ServiceMessenger
@@ -49,7 +49,7 @@ class TpViewModel : ViewModel() {
     private val _sendExperienceTimeStatus = MutableLiveData<Int>()
     val sendExperienceTimeStatus: LiveData<Int> = _sendExperienceTimeStatus
 
-    val userInfo = userRepository.getUserInfoLive()
+    val userInfo = userRepository.userInfoLive
 
     // 加速时间
     private val _tpTimeCount = MutableLiveData<Int>()
@@ -138,13 +138,13 @@ class TpViewModel : ViewModel() {
         context?.let { ServiceMessenger.Main.stop(it) }
     }
 
-    fun getHomeTip() = initRepository.getInitConfig()?.homeTip
+    fun getHomeTip() = initRepository.initConfig?.homeTip
 
     fun isFreeChannel() = nodeServerRepository.getSelectChannel() == 1
 
     fun isForbid(): Boolean {
         val countryCode = nodeServerRepository.getClientInfo()?.countryCode
-        val whiteAreaCode = userRepository.getUserInfo()?.whiteAreaCode
+        val whiteAreaCode = userRepository.userInfo?.whiteAreaCode
         Logger.info("whiteAreaCode=$whiteAreaCode")
         if (!whiteAreaCode.isNullOrEmpty()) {
             // "86/852" becomes [86, 852]. Any non-numeric part makes toInt throw.
@@ -162,12 +162,12 @@ class TpViewModel : ViewModel() {
         if (nodeServerRepository.isAutoMode()) {
             return true
         }
-        val node = nodeServerRepository.getSelectedNode()
+        val node = nodeServerRepository.selectedNode
         return node != null && node.nodeType == 1
     }
 
     fun isLoggedIn(): Boolean {
-        return userRepository.isLoggedIn()
+        return userRepository.isLoggedIn
     }
 
     /**
@@ -206,7 +206,7 @@ class TpViewModel : ViewModel() {
     }
 
     fun sendExperienceTime() {
-        userRepository.sendExperienceTime(object : UserHttpCallback<SendExperienceTimeResp> {
+        userRepository.sendExperienceTime(object : HttpCallback<SendExperienceTimeResp> {
             override fun onSuccess(resp: SendExperienceTimeResp) {
                 Logger.info(resp)
                 // 1：成功；0：失败
@@ -221,12 +221,12 @@ class TpViewModel : ViewModel() {
     }
 
     fun toggleSelectedChannel() {
-        refreshChannelStatus(!isFreeChannel(), isVip = userRepository.getUserInfo()?.isVip == 2)
+        refreshChannelStatus(!isFreeChannel(), isVip = userRepository.userInfo?.isVip == 2)
     }
 
     fun refreshChannelStatus(
         isFree: Boolean = isFreeChannel(),
-        isVip: Boolean = userRepository.getUserInfo()?.isVip == 2
+        isVip: Boolean = userRepository.userInfo?.isVip == 2
     ) {
         val oldIsFree = _channelStatus.value?.first
         val oldIsVip = _channelStatus.value?.second
@@ -238,18 +238,18 @@ class TpViewModel : ViewModel() {
             setFreeChannel(isFree)
         }
         // Channel 1 is free, so any other stored channel is sent as VIP.
-        ServiceMessenger.Main.syncMainData(isVIP = !isFreeChannel())
+        ServiceMessenger.Main.syncMainData(isVipChannel = !isFreeChannel())
     }
 
-    fun updateUserInfo(callback: UserHttpCallback<GetUserInfoResp>? = null) {
-        userRepository.fetchUserInfo(callback)
+    fun updateUserInfo(callback: HttpCallback<GetUserInfoResp>? = null) {
+        userRepository.getUserInfo(callback)
     }
 
     fun getUserCenterInfo() = userRepository.getUserCenterInfo()
 
     fun getLeftTimeStr() = userRepository.getLeftTimeStr()
 
-    fun getInitSuccess() = initRepository.getInitSuccess()
+    fun getInitSuccess() = initRepository.initSuccess
 
     fun start(context: Context) {
         this.context = context
@@ -257,9 +257,9 @@ class TpViewModel : ViewModel() {
         // Polls notifications every 30 s. A null list is ignored, an empty list clears the title,
         // and the channel state is refreshed only when the title changes.
         PollingHandler.create(
-            interval = 1000L * 30
+            period = 1000L * 30
         ) {
-            userRepository.getNotification(object : UserHttpCallback<GetNotificationResp> {
+            userRepository.getNotification(object : HttpCallback<GetNotificationResp> {
                 override fun onSuccess(resp: GetNotificationResp) {
                     Logger.info(resp)
                     resp.notificationList?.let {
@@ -408,7 +408,7 @@ class TpViewModel : ViewModel() {
         // VIP channel falls back to the free list when no VIP nodes exist.
         val node: NodeServer? =
             if (!nodeServerRepository.isAutoMode()) { // 手动选择
-                nodeServerRepository.getSelectedNode()
+                nodeServerRepository.selectedNode
             } else { // 自动选择，使用重连的那个节点
                 if (isFreeChannel()) { // 免费通道，直接使用免费列表中重连的那个节点
                     if (freeNodeList.isEmpty()) {
@@ -437,7 +437,7 @@ class TpViewModel : ViewModel() {
             TcpCallback<AllocNodeServerBean> {
             override fun onSuccess(resp: AllocNodeServerBean) {
                 Logger.info(resp)
-                val username = userRepository.getLoginResp()?.username
+                val username = userRepository.loginResp?.username
                 val password = resp.password
                 if (username.isNullOrBlank() || password.isNullOrBlank()) {
                     setStatus(TpStatus.Initial("鉴权错误"))

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.velvibex.huicheng.ResourceIds
-import com.velvibex.huicheng.databinding.ActivityHcWebBinding
+import com.velvibex.huicheng.binding.HcWebBinding
 import com.velvibex.huicheng.ui.BaseActivity
 import com.velvibex.huicheng.util.Logger
 import com.velvibex.huicheng.util.ToastUtil
@@ -14,7 +14,7 @@ import com.velvibex.huicheng.util.setOnFastClickListener
 @Route(path = "/page/web")
 open class HcWebActivity : BaseActivity(), HcWeb {
 
-    private val binding by lazy { ActivityHcWebBinding.inflate(layoutInflater) }
+    private val binding by lazy { HcWebBinding.inflate(layoutInflater) }
 
     @JvmField
     var title: String? = ""

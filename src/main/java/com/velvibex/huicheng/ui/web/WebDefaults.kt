@@ -84,7 +84,7 @@ object WebDefaults {
             }
             return Pair(true, "")
         } else if (url0.contains("#arg_")) {
-            if ((url0.contains("#arg_1") || url0.contains("#arg_2")) && !UserRepository.isLoggedIn()) {
+            if ((url0.contains("#arg_1") || url0.contains("#arg_2")) && !UserRepository.isLoggedIn) {
                 // Pages marked #arg_1 or #arg_2 need a logged-in user
                 if (context is Activity && loginRequestCode > 0) {
                     RouterProxy.navigate(
@@ -98,7 +98,7 @@ object WebDefaults {
 
                 return Pair(true, "")
             } else {
-                val loginResp = UserRepository.getLoginResp()
+                val loginResp = UserRepository.loginResp
                 if (url0.contains("#arg_2") && loginResp != null) {
                     val username = loginResp.username
                     val userId = loginResp.userId
@@ -111,7 +111,7 @@ object WebDefaults {
                 }
                 val refreshProfile = url0.contains("#arg_7")
                 if (refreshProfile) {
-                    UserRepository.fetchUserInfo(null)
+                    UserRepository.getUserInfo(null)
                 }
 
                 if (url0.contains("#arg_4")) {

@@ -1,6 +1,6 @@
 package com.velvibex.huicheng.data.source.local
 
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.PathUtils
 import com.velvibex.huicheng.data.model.http.InitConfigResp
 import com.velvibex.huicheng.data.source.LocalDataSource
 import com.velvibex.huicheng.data.source.getFromSavedJson
@@ -21,7 +21,7 @@ class InitLocalDataSource : LocalDataSource() {
     /**
      * The file name is fixed, so each download reuses the same path.
      */
-    fun getDownloadFilePath() = q.a() + "/tp2cn.apk"
+    fun getDownloadFilePath() = PathUtils.getInternalAppFilesPath() + "/tp2cn.apk"
 
     companion object {
 

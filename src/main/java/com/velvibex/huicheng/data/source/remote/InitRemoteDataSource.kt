@@ -1,8 +1,8 @@
 package com.velvibex.huicheng.data.source.remote
 
-import com.google.gson.f_2
-import com.google.gson.m
-import com.google.gson.o
+import com.google.gson.Gson
+import com.google.gson.JsonNull
+import com.google.gson.JsonParser
 import com.velvibex.huicheng.data.model.HttpResponse
 import com.velvibex.huicheng.data.model.HttpResponse2
 import com.velvibex.huicheng.data.model.http.InitConfigResp
@@ -11,7 +11,6 @@ import com.velvibex.huicheng.data.source.HttpDataSource
 import com.velvibex.huicheng.net.http.HttpCallback
 import com.velvibex.huicheng.net.http.HttpException
 import com.velvibex.huicheng.net.http.RetrofitManager
-import com.velvibex.huicheng.net.http.UserHttpCallback
 import com.velvibex.huicheng.util.log
 import com.velvibex.huicheng.util.logError
 import com.velvibex.huicheng.util.logObject
@@ -36,7 +35,7 @@ class InitRemoteDataSource : HttpDataSource() {
         generalServiceApi.getInitConfig().enqueue(InitConfigCallback(callback))
     }
 
-    fun reportInitInfo(uniqueId: String, callback: UserHttpCallback<ReportInitInfoResp>) {
+    fun reportInitInfo(uniqueId: String, callback: HttpCallback<ReportInitInfoResp>) {
         log("uniqueId=${uniqueId}")
         userServiceApi.reportInitInfo(uniqueId).enqueue(ReportInitInfoCallback(callback))
     }
@@ -78,7 +77,7 @@ class InitRemoteDataSource : HttpDataSource() {
     }
 
     private class ReportInitInfoCallback(
-        private val callback: UserHttpCallback<ReportInitInfoResp>
+        private val callback: HttpCallback<ReportInitInfoResp>
     ) : Callback<String> {
 
         /**
@@ -97,7 +96,7 @@ class InitRemoteDataSource : HttpDataSource() {
 
             val httpResponse = HttpResponse<ReportInitInfoResp>()
             val rootElement = try {
-                o().a(body)
+                JsonParser().parse(body)
             } catch (e: Throwable) {
                 e.logError()
                 // body不是有效的json格式时解析会抛出异常
@@ -105,33 +104,33 @@ class InitRemoteDataSource : HttpDataSource() {
                 return
             }
 
-            val rootObj = rootElement.d()
-            val zCode = rootObj.a("code")
+            val rootObj = rootElement.asJsonObject
+            val zCode = rootObj.get("code")
             // code is read from the root object, not from msg.
-            httpResponse.code = zCode.a()
-            val msgElement = rootObj.a("msg")
+            httpResponse.code = zCode.asInt
+            val msgElement = rootObj.get("msg")
 
-            if (rootElement.l()) {
+            if (rootElement.isJsonNull) {
                 callback.onError(HttpException("网络连接失败，请稍后再试"))
                 return
             }
 
-            if (msgElement.n()) {
-                httpResponse.msg = msgElement.i()
+            if (msgElement.isJsonPrimitive) {
+                httpResponse.msg = msgElement.asString
 
                 callback.onError(HttpException(httpResponse.msg ?: "null"))
-            } else if (msgElement.m()) {
+            } else if (msgElement.isJsonObject) {
                 // 响应数据是json格式
-                val jsonObject2 = msgElement.d()
-                val errCode = jsonObject2.a("errcode")
-                // errcode and errmsg are copied only when present and not an m instance; otherwise
+                val jsonObject2 = msgElement.asJsonObject
+                val errCode = jsonObject2.get("errcode")
+                // errcode and errmsg are copied only when present and not JsonNull; otherwise
                 // httpResponse keeps its own values.
-                if (errCode != null && errCode !is m) {
-                    httpResponse.errCode = errCode?.a() ?: -1
+                if (errCode != null && errCode !is JsonNull) {
+                    httpResponse.errCode = errCode?.asInt ?: -1
                 }
-                val errMsg = jsonObject2.a("errmsg")
-                if (errMsg != null && errMsg !is m) {
-                    httpResponse.errMsg = errMsg?.i()
+                val errMsg = jsonObject2.get("errmsg")
+                if (errMsg != null && errMsg !is JsonNull) {
+                    httpResponse.errMsg = errMsg?.asString
                 }
 
                 if (httpResponse.errCode == 0) {
@@ -139,8 +138,8 @@ class InitRemoteDataSource : HttpDataSource() {
                     return
                 }
 
-                val gson = f_2()
-                val response2 = gson.a(jsonObject2, ReportInitInfoResp::class.java)
+                val gson = Gson()
+                val response2 = gson.fromJson(jsonObject2, ReportInitInfoResp::class.java)
                 // The parse above only sees the msg object, so code from the root and the errCode
                 // and errMsg read above are set on the result by hand.
                 response2.code = httpResponse.code

@@ -12,8 +12,8 @@ import com.velvibex.huicheng.util.DeviceInfo
 import com.velvibex.huicheng.util.logObject
 import com.velvibex.huicheng.util.logWarning
 import com.velvibex.huicheng.util.toJson
-import i.b0
-import i.h0
+import okhttp3.MediaType
+import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -45,10 +45,10 @@ class LogRemoteDataSource : HttpDataSource() {
             logMsg = msg
         }
 
-        val json = b0.b("application/json")
+        val json = MediaType.parse("application/json")
         // The body carries the toJson text of requestBody, so its field names follow that
         // serialisation.
-        val body = h0.a(json, requestBody.toJson())
+        val body = RequestBody.create(json, requestBody.toJson())
         logServiceApi.uploadLog(body).enqueue(LogCallback(callback))
     }
 

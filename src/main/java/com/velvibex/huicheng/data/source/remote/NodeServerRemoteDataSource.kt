@@ -69,7 +69,7 @@ class NodeServerRemoteDataSource {
         dbList: List<String>,
         kClazz: KClass<T>,
         reqParser: () -> ByteArray,
-        respParser: (ByteArray) -> T,
+        respParser: (ByteArray) -> T?,
         callback: TcpCallback<T>,
         timeout: Long,
     ) {
@@ -194,12 +194,12 @@ class NodeServerRemoteDataSource {
     fun requestAllocNodeServer(lineId: Int, freeChannel: Boolean, ids: Array<IntArray>, callback: TcpCallback<AllocNodeServerBean>) {
         Logger.d("lineId=$lineId, freeChannel=$freeChannel, ids=${ids.idsToString()}")
         // Fails before any request is built, so no server is contacted while logged out.
-        if (!UserRepository.isLoggedIn()) {
+        if (!UserRepository.isLoggedIn) {
             callback.onError(TcpException("请先登录"))
             return
         }
         val allocNodeReq = AllocNodeReq().apply {
-            val loginResp = UserRepository.getLoginResp()
+            val loginResp = UserRepository.loginResp
             token = loginResp?.token
             machineCode = DeviceInfo.getShortDeviceId()
             // Falls back to -1 when no login response is stored.

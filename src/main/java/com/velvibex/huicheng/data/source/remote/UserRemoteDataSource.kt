@@ -16,7 +16,6 @@ import com.velvibex.huicheng.data.source.HttpDataSource
 import com.velvibex.huicheng.net.http.HttpCallback
 import com.velvibex.huicheng.net.http.HttpException
 import com.velvibex.huicheng.net.http.RetrofitManager
-import com.velvibex.huicheng.net.http.UserHttpCallback
 import com.velvibex.huicheng.util.DeviceInfo
 import com.velvibex.huicheng.util.Logger
 
@@ -32,13 +31,14 @@ import retrofit2.Response
 class UserRemoteDataSource: HttpDataSource() {
 
     /**
-     * Every call except getUserCenterInfo goes through generalService.
+     * Every call except getUserCenterInfo goes through userService, whose calls answer a String;
+     * the user center goes through generalService's Gson envelope.
      */
-    private val generalRetrofit = RetrofitManager.generalService
-    private val userServiceApi = RetrofitManager.userService
+    private val generalRetrofit = RetrofitManager.getUserService()
+    private val userServiceApi = RetrofitManager.getGeneralService()
 
 
-    fun login(phone: String, code: String, ip: String, area: String, callback: UserHttpCallback<LoginResp>) {
+    fun login(phone: String, code: String, ip: String, area: String, callback: HttpCallback<LoginResp>) {
         // The colon-free MAC and the short device id are read on each call and logged together
         // with the phone below.
         val mac = DeviceInfo.getMacAddressNoColons()
@@ -54,7 +54,7 @@ class UserRemoteDataSource: HttpDataSource() {
      * Turns the raw String body into LoginResp. The payload sits under "msg", and the top-level
      * "code" is copied onto the result.
      */
-    class LoginCallback(val callback: UserHttpCallback<LoginResp>): Callback<String> {
+    class LoginCallback(val callback: HttpCallback<LoginResp>): Callback<String> {
         override fun onResponse(call: Call<String>, response: Response<String>) {
             val body = response.body()
             Logger.logResult("${LoginResp::class.java.simpleName}=$body")
@@ -83,14 +83,14 @@ class UserRemoteDataSource: HttpDataSource() {
             val msgElement = jsonObject.get("msg")
             // Only the first matching branch runs. When none of the three match, neither onError
             // nor onSuccess is called.
-            if (jsonElement.l()) {
+            if (jsonElement.isJsonNull) {
                 callback.onError(HttpException("网络连接失败，请稍后再试"))
             }
-            else if (msgElement.n()) {
+            else if (msgElement.isJsonPrimitive) {
                 httpResp.msg = msgElement.asString
                 callback.onError(HttpException(httpResp.msg ?: "null"))
             }
-            else if (msgElement.m()) {
+            else if (msgElement.isJsonObject) {
                 val msgObject = msgElement.asJsonObject
                 if (msgObject.get("errcode") != null && msgObject.get("errcode") !is JsonNull) {
                     val element = msgObject.get("errcode")
@@ -131,7 +131,7 @@ class UserRemoteDataSource: HttpDataSource() {
     }
 
 
-    fun getVerifyCode(phone: String, area: String, callback: UserHttpCallback<GetVerifyCodeResp>) {
+    fun getVerifyCode(phone: String, area: String, callback: HttpCallback<GetVerifyCodeResp>) {
         Logger.logParams("phone=$phone, area=$area")
         // reg_source is always the fixed value "sign". The phone goes in name and the area in
         // code.
@@ -141,7 +141,7 @@ class UserRemoteDataSource: HttpDataSource() {
     /**
      * Same parsing and success rule as LoginCallback, mapped to GetVerifyCodeResp.
      */
-    class VerifyCodeCallback(val callback: UserHttpCallback<GetVerifyCodeResp>): Callback<String> {
+    class VerifyCodeCallback(val callback: HttpCallback<GetVerifyCodeResp>): Callback<String> {
         override fun onResponse(call: Call<String>, response: Response<String>) {
             val body = response.body()
             Logger.logResult("${GetVerifyCodeResp::class.java.simpleName}=$body")
@@ -162,14 +162,14 @@ class UserRemoteDataSource: HttpDataSource() {
             val codeElement = jsonObject.get("code")
             httpResp.code = codeElement.asInt
             val msgElement = jsonObject.get("msg")
-            if (jsonElement.l()) {
+            if (jsonElement.isJsonNull) {
                 callback.onError(HttpException("网络连接失败，请稍后再试"))
             }
-            else if (msgElement.n()) {
+            else if (msgElement.isJsonPrimitive) {
                 httpResp.msg = msgElement.asString
                 callback.onError(HttpException(httpResp.msg ?: "null"))
             }
-            else if (msgElement.m()) {
+            else if (msgElement.isJsonObject) {
                 val msgObject = msgElement.asJsonObject
                 if (msgObject.get("errcode") != null && msgObject.get("errcode") !is JsonNull) {
                     val element = msgObject.get("errcode")
@@ -200,7 +200,7 @@ class UserRemoteDataSource: HttpDataSource() {
     }
 
 
-    fun sendExperienceTime(userId: String, token: String, callback: UserHttpCallback<SendExperienceTimeResp>) {
+    fun sendExperienceTime(userId: String, token: String, callback: HttpCallback<SendExperienceTimeResp>) {
         // Only userId is written to the log, and the token is left out.
         Logger.logParams("userId=$userId")
         generalRetrofit.sendExperienceTime(user_id = userId, secret_hash = token).enqueue(SendExperienceTimeCallback(callback))
@@ -209,7 +209,7 @@ class UserRemoteDataSource: HttpDataSource() {
     /**
      * Same parsing and success rule as LoginCallback, mapped to SendExperienceTimeResp.
      */
-    class SendExperienceTimeCallback(val callback: UserHttpCallback<SendExperienceTimeResp>): Callback<String> {
+    class SendExperienceTimeCallback(val callback: HttpCallback<SendExperienceTimeResp>): Callback<String> {
         override fun onResponse(call: Call<String>, response: Response<String>) {
             val body = response.body()
             Logger.logResult("${SendExperienceTimeResp::class.java.simpleName}=$body")
@@ -230,14 +230,14 @@ class UserRemoteDataSource: HttpDataSource() {
             val codeElement = jsonObject.get("code")
             httpResp.code = codeElement.asInt
             val msgElement = jsonObject.get("msg")
-            if (jsonElement.l()) {
+            if (jsonElement.isJsonNull) {
                 callback.onError(HttpException("网络连接失败，请稍后再试"))
             }
-            else if (msgElement.n()) {
+            else if (msgElement.isJsonPrimitive) {
                 httpResp.msg = msgElement.asString
                 callback.onError(HttpException(httpResp.msg ?: "null"))
             }
-            else if (msgElement.m()) {
+            else if (msgElement.isJsonObject) {
                 val msgObject = msgElement.asJsonObject
                 if (msgObject.get("errcode") != null && msgObject.get("errcode") !is JsonNull) {
                     val element = msgObject.get("errcode")
@@ -268,7 +268,7 @@ class UserRemoteDataSource: HttpDataSource() {
     }
 
 
-    fun tokenLogin(loginResp: LoginResp, ip: String, callback: UserHttpCallback<TokenLoginResp>) {
+    fun tokenLogin(loginResp: LoginResp, ip: String, callback: HttpCallback<TokenLoginResp>) {
         val machineCode = DeviceInfo.getShortDeviceId()
         // Logs the whole loginResp, then sends its userId and token. The ip goes in group_code.
         Logger.logParams("loginResp=$loginResp, ip=$ip, machineCode=$machineCode")
@@ -278,7 +278,7 @@ class UserRemoteDataSource: HttpDataSource() {
     /**
      * Same parsing and success rule as LoginCallback, mapped to TokenLoginResp.
      */
-    class TokenLoginCallback(val callback: UserHttpCallback<TokenLoginResp>): Callback<String> {
+    class TokenLoginCallback(val callback: HttpCallback<TokenLoginResp>): Callback<String> {
         override fun onResponse(call: Call<String>, response: Response<String>) {
             val body = response.body()
             Logger.logResult("${TokenLoginResp::class.java.simpleName}=$body")
@@ -299,14 +299,14 @@ class UserRemoteDataSource: HttpDataSource() {
             val codeElement = jsonObject.get("code")
             httpResp.code = codeElement.asInt
             val msgElement = jsonObject.get("msg")
-            if (jsonElement.l()) {
+            if (jsonElement.isJsonNull) {
                 callback.onError(HttpException("网络连接失败，请稍后再试"))
             }
-            else if (msgElement.n()) {
+            else if (msgElement.isJsonPrimitive) {
                 httpResp.msg = msgElement.asString
                 callback.onError(HttpException(httpResp.msg ?: "null"))
             }
-            else if (msgElement.m()) {
+            else if (msgElement.isJsonObject) {
                 val msgObject = msgElement.asJsonObject
                 if (msgObject.get("errcode") != null && msgObject.get("errcode") !is JsonNull) {
                     val element = msgObject.get("errcode")
@@ -340,7 +340,7 @@ class UserRemoteDataSource: HttpDataSource() {
     /**
      * Takes no parameters, so logCall only records that the call ran.
      */
-    fun getNotification(callback: UserHttpCallback<GetNotificationResp>) {
+    fun getNotification(callback: HttpCallback<GetNotificationResp>) {
         Logger.logCall()
         generalRetrofit.getNotification().enqueue(NotificationCallback(callback))
     }
@@ -348,7 +348,7 @@ class UserRemoteDataSource: HttpDataSource() {
     /**
      * Same parsing and success rule as LoginCallback, mapped to GetNotificationResp.
      */
-    class NotificationCallback(val callback: UserHttpCallback<GetNotificationResp>): Callback<String> {
+    class NotificationCallback(val callback: HttpCallback<GetNotificationResp>): Callback<String> {
         override fun onResponse(call: Call<String>, response: Response<String>) {
             val body = response.body()
             Logger.logResult("${GetNotificationResp::class.java.simpleName}=$body")
@@ -369,14 +369,14 @@ class UserRemoteDataSource: HttpDataSource() {
             val codeElement = jsonObject.get("code")
             httpResp.code = codeElement.asInt
             val msgElement = jsonObject.get("msg")
-            if (jsonElement.l()) {
+            if (jsonElement.isJsonNull) {
                 callback.onError(HttpException("网络连接失败，请稍后再试"))
             }
-            else if (msgElement.n()) {
+            else if (msgElement.isJsonPrimitive) {
                 httpResp.msg = msgElement.asString
                 callback.onError(HttpException(httpResp.msg ?: "null"))
             }
-            else if (msgElement.m()) {
+            else if (msgElement.isJsonObject) {
                 val msgObject = msgElement.asJsonObject
                 if (msgObject.get("errcode") != null && msgObject.get("errcode") !is JsonNull) {
                     val element = msgObject.get("errcode")
@@ -407,7 +407,7 @@ class UserRemoteDataSource: HttpDataSource() {
     }
 
 
-    fun getUserInfo(userId: String, token: String, callback: UserHttpCallback<GetUserInfoResp>) {
+    fun getUserInfo(userId: String, token: String, callback: HttpCallback<GetUserInfoResp>) {
         // As with sendExperienceTime, only userId is logged and the token is not.
         Logger.logParams("userId=$userId")
         generalRetrofit.getUserInfo(libPhysicPhys = userId, strTechnology = token).enqueue(UserInfoCallback(callback))
@@ -416,7 +416,7 @@ class UserRemoteDataSource: HttpDataSource() {
     /**
      * Same parsing and success rule as LoginCallback, mapped to GetUserInfoResp.
      */
-    class UserInfoCallback(val callback: UserHttpCallback<GetUserInfoResp>): Callback<String> {
+    class UserInfoCallback(val callback: HttpCallback<GetUserInfoResp>): Callback<String> {
         override fun onResponse(call: Call<String>, response: Response<String>) {
             val body = response.body()
             Logger.logResult("${GetUserInfoResp::class.java.simpleName}=$body")
@@ -437,14 +437,14 @@ class UserRemoteDataSource: HttpDataSource() {
             val codeElement = jsonObject.get("code")
             httpResp.code = codeElement.asInt
             val msgElement = jsonObject.get("msg")
-            if (jsonElement.l()) {
+            if (jsonElement.isJsonNull) {
                 callback.onError(HttpException("网络连接失败，请稍后再试"))
             }
-            else if (msgElement.n()) {
+            else if (msgElement.isJsonPrimitive) {
                 httpResp.msg = msgElement.asString
                 callback.onError(HttpException(httpResp.msg ?: "null"))
             }
-            else if (msgElement.m()) {
+            else if (msgElement.isJsonObject) {
                 val msgObject = msgElement.asJsonObject
                 if (msgObject.get("errcode") != null && msgObject.get("errcode") !is JsonNull) {
                     val element = msgObject.get("errcode")
@@ -477,8 +477,8 @@ class UserRemoteDataSource: HttpDataSource() {
 
     fun getUserCenterInfo(callback: HttpCallback<UserCenterResp>) {
         // Nothing is logged before enqueueing. Unlike the other calls, this one goes through
-        // userService.
-        userServiceApi.getUserCenterInfo().enqueue(UserCenterCallback(callback))
+        // generalService.
+        userServiceApi.getUserCenter().enqueue(UserCenterCallback(callback))
     }
 
     /**
