@@ -62,6 +62,9 @@ object Host {
                 throw ExitTrapped(status)
             }
         })
+        pages.clear()
+        services.clear()
+        connected.clear()
         // The app binds before the service runs; the connection waits until it does, as on a phone.
         shadowOf(app).declareActionUnbindable("vpn_bind")
         app.startActivity(Intent(app, BlankActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))

@@ -1,0 +1,47 @@
+package com.velvibex.huicheng
+
+import android.app.Dialog
+import android.view.View
+import android.widget.TextView
+import com.blankj.utilcode.util.SPStaticUtils
+import com.velvibex.huicheng.host.Backend
+import com.velvibex.huicheng.host.Host
+import com.velvibex.huicheng.ui.MainActivity
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Starts the backend and the app, agreed to the privacy dialog, and waits for the main screen. */
+fun launchToMain(): MainActivity {
+    Backend.start()
+    SPStaticUtils.put("agree_privacy_agreement", true)
+    Host.launch()
+    assertTrue("main screen", Host.waitUntil { Host.advance(1000); Host.top is MainActivity })
+    return Host.top as MainActivity
+}
+
+/** Logs [phone] in through the app's own repository against the backend, as the login page does. */
+fun loginAs(phone: String = "13800138000") {
+    com.velvibex.huicheng.data.repo.UserRepository.getVerifyCode(phone, "86", callback())
+    Host.waitUntil { Backend.codes[phone] != null }
+    com.velvibex.huicheng.data.repo.UserRepository.login(phone, Backend.codes[phone]!!, "86", callback())
+    Host.waitUntil { com.velvibex.huicheng.data.repo.UserRepository.userInfo != null }
+}
+
+fun <T : com.velvibex.huicheng.data.model.HttpResponse<T>> callback() = object : com.velvibex.huicheng.net.http.HttpCallback<T> {
+    override fun onSuccess(data: T) {}
+    override fun onError(t: Throwable) {}
+}
+
+/** A click, after the 500 ms that setOnFastClickListener drops repeated clicks within. */
+fun View.click() {
+    Thread.sleep(510)
+    performClick()
+    Host.settle()
+}
+
+fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()
+
+fun Dialog.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+fun toast(): String? = ShadowToast.getTextOfLatestToast()
