@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** Starts the backend and the app, agreed to the privacy dialog, and waits for the main screen. */
 fun launchToMain(): MainActivity {
+    if (System.getenv("HOST_LOG") != null) org.robolectric.shadows.ShadowLog.stream = System.out
     Backend.start()
     SPStaticUtils.put("agree_privacy_agreement", true)
     Host.launch()

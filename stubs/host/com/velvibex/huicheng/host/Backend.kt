@@ -70,16 +70,19 @@ object Backend {
     /** Open master links by node login. */
     val masterLinks = ConcurrentHashMap<String, Socket>()
     val nodes = mutableListOf(
-        Node(1, "香港一线", 1, 12, 100), Node(2, "香港二线", 1, 95, 100), Node(3, "台湾专线", 2, 30, 100)
+        Node(1, "香港一线", "127.0.0.1", 1, 12, 100), Node(2, "香港二线", "127.0.0.2", 1, 95, 100),
+        Node(3, "台湾专线", "127.0.0.3", 2, 30, 100), Node(4, "日本一线", "127.0.0.4", 1, 60, 100)
     )
+    /** The node refuses every password (tests of the auth-failure retry). */
+    var refuseAuth = false
 
-    class Node(val id: Int, val name: String, val nodeType: Int, var online: Int, val limit: Int)
+    class Node(val id: Int, val name: String, val ip: String, val nodeType: Int, var online: Int, val limit: Int)
 
     private val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     private val db = ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))
-    private val socks = ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))
-    private val echo = DatagramSocket(InetSocketAddress("127.0.0.1", 8000))
-    private val dns = DatagramSocket(InetSocketAddress("127.0.0.1", 5312))
+    private val socks = ServerSocket(0, 50, InetAddress.getByName("0.0.0.0"))
+    private val echo = DatagramSocket(InetSocketAddress("0.0.0.0", 8000))
+    private val dns = DatagramSocket(InetSocketAddress("0.0.0.0", 5312))
     private val gson = Gson()
     private val time = SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault())
 
@@ -266,7 +269,7 @@ object Backend {
         socket.getOutputStream().flush()
     }
 
-    private fun nodeText(n: Node) = "[node]\nid=${n.id}\nname=${n.name}\nip=127.0.0.1\ntcpPort=${socks.localPort}\n" +
+    private fun nodeText(n: Node) = "[node]\nid=${n.id}\nname=${n.name}\nip=${n.ip}\ntcpPort=${socks.localPort}\n" +
         "udpPort=8000\nnodeType=${n.nodeType}\nnodeByid=${n.id}\nonlineNumber=${n.online}\nupperLimitNumber=${n.limit}\n"
 
     private fun allocate(fields: Map<String, String>): String {
@@ -291,7 +294,7 @@ object Backend {
         input.read()
         val user = ByteArray(input.read()).also { input.readFully(it) }.toString(Charsets.UTF_8)
         val password = ByteArray(input.read()).also { input.readFully(it) }.toString(Charsets.UTF_8)
-        if (allocations[user] != password) {
+        if (refuseAuth || allocations[user] != password) {
             output.write(byteArrayOf(1, 1))
             return socket.close()
         }

@@ -31,6 +31,9 @@ object Host {
     private val connected = mutableSetOf<ServiceConnection>()
     private var startId = 0
 
+    /** Intents for screens outside the app (VPN consent, installer, other apps); a test answers them. */
+    val systemIntents = mutableListOf<Intent>()
+
     /** Exit statuses the app asked for; the process, here the JVM, goes on. */
     val exits = mutableListOf<Int>()
 
@@ -63,6 +66,7 @@ object Host {
             }
         })
         pages.clear()
+        systemIntents.clear()
         services.clear()
         connected.clear()
         // The app binds before the service runs; the connection waits until it does, as on a phone.
@@ -100,8 +104,11 @@ object Host {
     private fun startActivities(): Boolean {
         val next = shadowOf(app).nextStartedActivity ?: return false
         val forResult = pages.lastOrNull()?.let { shadowOf(it.controller.get()).nextStartedActivityForResult }
-        val component = next.component ?: return true // a system screen (e.g. VPN consent): the test answers it
-        val cls = Class.forName(component.className).asSubclass(Activity::class.java)
+        val cls = runCatching { Class.forName(next.component!!.className).asSubclass(Activity::class.java) }.getOrNull()
+        if (cls == null) {
+            systemIntents.add(next)
+            return true
+        }
         val source = if ((forResult?.requestCode ?: -1) >= 0) pages.lastOrNull()?.controller?.get() else null
         pages.lastOrNull()?.controller?.pause()?.stop()
         pages.add(Page(Robolectric.buildActivity(cls, next).setup(), source, next))

@@ -102,11 +102,9 @@ class NodeListFilter {
     private fun filterShowNode(nodeList: List<NodeServer>): MutableList<NodeServer> {
         val showNodeList = mutableListOf<NodeServer>()
         val hideList = InitRepository.instance.initConfig?.dbServer?.hideList
-        if (!hideList.isNullOrEmpty()) {
-            nodeList.forEach {
-                if (!hideList.contains(it.ip) && it.timeDelay != getThreshold()) {
-                    showNodeList.add(it)
-                }
+        nodeList.forEach {
+            if (hideList?.contains(it.ip) != true && it.timeDelay != getThreshold()) {
+                showNodeList.add(it)
             }
         }
         return showNodeList

@@ -1,0 +1,46 @@
+package com.velvibex.huicheng
+
+import android.app.Activity
+import android.view.View
+import androidx.lifecycle.ViewModelProviders
+import com.velvibex.huicheng.data.repo.NodeServerRepository
+import com.velvibex.huicheng.host.Backend
+import com.velvibex.huicheng.host.Host
+import com.velvibex.huicheng.service.Tp2cnService
+import com.velvibex.huicheng.ui.tp.TpFragment
+import com.velvibex.huicheng.ui.tp.TpStatus
+import com.velvibex.huicheng.ui.tp.TpViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowVpnService
+
+/** Job 6's failures: the node's kick-off notice, and the auth-failure retry over three nodes. */
+@RunWith(RobolectricTestRunner::class)
+class AccelerateFailureTest {
+    private fun tp(main: Activity) = (main as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments.first { it is TpFragment }
+    private fun status(main: Activity) = ViewModelProviders.of(tp(main)).get(TpViewModel::class.java).status.value
+
+    @Test
+    fun kickOffAndAuthFailureEndWithTheirMessages() {
+        Backend.countryCode = 1
+        val main = launchToMain()
+        loginAs()
+        assertTrue(Host.waitUntil { NodeServerRepository.getNodeServerList() != null })
+        ShadowVpnService.setPrepareResult(null)
+        main.findViewById<View>(R.id.tp_main).click()
+        assertTrue(Host.waitUntil { Host.advance(100); status(main) == TpStatus.Success })
+        Backend.kick("hc13800138000.2", 1)
+        assertTrue(Host.waitUntil { Host.advance(100); status(main) == TpStatus.Initial("加速断开，已在其他同类型设备上加速") })
+        assertEquals("加速断开，已在其他同类型设备上加速", latestDialog()!!.text(R.id.failure_text))
+
+        // The kicked service ends its process; then a refused password moves on to the next node,
+        // three times, and gives up.
+        assertTrue(Host.waitUntil { Host.advance(300); Host.service(Tp2cnService::class.java) == null })
+        Backend.refuseAuth = true
+        main.findViewById<View>(R.id.tp_main).click()
+        assertTrue(Host.waitUntil(20000) { Host.advance(100); status(main) == TpStatus.Initial("认证失败，请稍后再试或重新登录") })
+    }
+}

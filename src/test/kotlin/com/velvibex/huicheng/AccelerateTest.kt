@@ -1,0 +1,56 @@
+package com.velvibex.huicheng
+
+import android.app.Activity
+import android.view.View
+import com.velvibex.huicheng.data.repo.NodeServerRepository
+import com.velvibex.huicheng.host.Backend
+import com.velvibex.huicheng.host.Host
+import com.velvibex.huicheng.host.ShadowVpnServiceBuilder
+import com.velvibex.huicheng.service.Tp2cnService
+import com.velvibex.huicheng.ui.tp.TpFragment
+import com.velvibex.huicheng.ui.tp.TpStatus
+import com.velvibex.huicheng.ui.tp.TpViewModel
+import androidx.lifecycle.ViewModelProviders
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowVpnService
+
+/** Job 6 (and the VPN service of job 12): accelerate from the tp tab, through the node, and stop. */
+@RunWith(RobolectricTestRunner::class)
+class AccelerateTest {
+    private fun tp(main: Activity) = (main as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments.first { it is TpFragment }
+    private fun status(main: Activity) = ViewModelProviders.of(tp(main)).get(TpViewModel::class.java).status.value
+
+    @Test
+    fun acceleratesThroughTheNodeAndStops() {
+        Backend.countryCode = 1
+        val main = launchToMain()
+        loginAs()
+        assertTrue(Host.waitUntil { NodeServerRepository.getNodeServerList() != null })
+        val tpMain = main.findViewById<View>(R.id.tp_main)
+
+        // The VPN consent is asked first; the user allows it.
+        tpMain.click()
+        val consent = Host.systemIntents.single()
+        shadowOf(main).receiveResult(consent, Activity.RESULT_OK, null)
+        assertTrue(Host.waitUntil { Host.advance(100); status(main) == TpStatus.Success })
+
+        val service = Host.service(Tp2cnService::class.java)!!
+        assertEquals(listOf("com.velvibex.huicheng"), ShadowVpnServiceBuilder.last!!.disallowedApps)
+        assertEquals(listOf("0.0.0.0/0"), ShadowVpnServiceBuilder.last!!.routes)
+        Host.advance(3000)
+        assertTrue(shadowOf(service).lastForegroundNotification != null)
+        Thread.sleep(1200)
+        assertTrue(Host.waitUntil { main.findViewById<android.widget.TextView>(R.id.tp_title).text.startsWith("已加速 00:00:0") })
+
+        tpMain.click()
+        Host.advance(500)
+        assertEquals(TpStatus.Initial(), status(main))
+        assertEquals(listOf(0), Host.exits)
+        assertEquals(null, Host.service(Tp2cnService::class.java))
+    }
+}

@@ -1,0 +1,126 @@
+package com.velvibex.huicheng
+
+import android.os.Bundle
+import com.velvibex.huicheng.data.model.http.GetUserInfoResp
+import com.velvibex.huicheng.data.model.http.LoginResp
+import com.velvibex.huicheng.data.model.tcp.ClientInfoBean
+import com.velvibex.huicheng.data.model.tcp.NodeServer
+import com.velvibex.huicheng.data.model.tcp.getSortValue
+import com.velvibex.huicheng.data.model.tcp.getStatus
+import com.velvibex.huicheng.data.repo.InitRepository
+import com.velvibex.huicheng.data.repo.UserRepository
+import com.velvibex.huicheng.data.source.remote.NodeServerRemoteDataSource
+import com.velvibex.huicheng.data.source.remote.UserRemoteDataSource
+import com.velvibex.huicheng.host.Backend
+import com.velvibex.huicheng.host.Host
+import com.velvibex.huicheng.net.http.HttpCallback
+import com.velvibex.huicheng.net.tcp.TcpCallback
+import com.velvibex.huicheng.net.tcp.TcpException
+import com.velvibex.huicheng.service.MainProgressData
+import com.velvibex.huicheng.service.ServiceMessenger
+import com.velvibex.huicheng.util.compareVersion
+import com.velvibex.huicheng.util.isValidVersion
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import retrofit2.Response
+import java.net.ServerSocket
+import kotlin.concurrent.thread
+
+/** The rules the jobs rest on, against the running app and its stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+class RulesTest {
+    @Test
+    fun nodeStatusAndSortValue() {
+        launchToMain()
+        fun load(online: Int) = NodeServer(onlineNumber = online, upperLimitNumber = 100).getStatus()
+        assertEquals(listOf(1, 2, 3, 3), listOf(49, 50, 95, 120).map { load(it) })
+        val free = NodeServer(nodeType = 1, onlineNumber = 50, upperLimitNumber = 100).apply { timeDelay = 250 }
+        assertEquals(9000, free.getSortValue(500))
+        val vip = NodeServer(nodeType = 2, nodeByid = 3, onlineNumber = 50, upperLimitNumber = 100).apply { timeDelay = 250 }
+        assertEquals(3000.0, vip.getSortValue(500).toDouble(), 1.0)
+    }
+
+    @Test
+    fun versionsAndLeftTime() {
+        launchToMain()
+        assertTrue(isValidVersion("1.0.6.7"))
+        assertFalse(isValidVersion("1.0.6"))
+        assertFalse(isValidVersion(null))
+        assertTrue("1.0.10.0".compareVersion("1.0.9.9") > 0)
+        assertEquals(0, "1.0.6.7".compareVersion("1.0.6.7"))
+
+        fun left(end: String) = UserRepository.run {
+            userInfo = GetUserInfoResp().apply { nowTime = "2026/01/01 00:00:00"; endTime = end }
+            getLeftTimeStr()
+        }
+        assertEquals("2天2小时", left("2026/01/03 02:00:00"))
+        assertEquals("5小时", left("2026/01/01 05:10:00"))
+        assertEquals("不足1小时", left("2026/01/01 00:30:00"))
+        assertEquals("", left("2025/12/31 00:00:00"))
+    }
+
+    @Test
+    fun userEnvelopeBranches() {
+        launchToMain()
+        val results = mutableListOf<String>()
+        val callback = object : HttpCallback<LoginResp> {
+            override fun onSuccess(data: LoginResp) { results.add("ok ${data.code} ${data.errCode} ${data.userId}") }
+            override fun onError(t: Throwable) { results.add("error ${t.message}") }
+        }
+        listOf(
+            "not json",
+            """{"code":400,"msg":"验证码错误"}""",
+            """{"code":200,"msg":{"errcode":0,"errmsg":"拒绝"}}""",
+            """{"code":200,"msg":{"errcode":1,"userId":7}}"""
+        ).forEach { UserRemoteDataSource.LoginCallback(callback).onResponse(RetrofitCallStub, Response.success(it)) }
+        assertEquals(listOf("error 网络连接失败，请稍后再试", "error 验证码错误", "error 拒绝", "ok 200 1 7"), results)
+    }
+
+    @Test
+    fun dbServerRequestMovesOnAfterATimeoutOrARefusal() {
+        launchToMain()
+        val silent = ServerSocket(0)
+        thread(isDaemon = true) { while (true) silent.accept() }
+        val refused = ServerSocket(0).use { it.localPort }
+        InitRepository.dbServerIpList.clear()
+        InitRepository.dbServerIpList.addAll(listOf("127.0.0.1:$refused", "127.0.0.1:${silent.localPort}", Backend.dbAddress))
+        var result: Any? = null
+        NodeServerRemoteDataSource().requestClientInfo(object : TcpCallback<ClientInfoBean> {
+            override fun onSuccess(data: ClientInfoBean) { result = data }
+            override fun onError(error: TcpException) { result = error }
+        })
+        assertTrue(Host.waitUntil(15000) { Host.advance(1000); result != null })
+        assertEquals(86, (result as ClientInfoBean).countryCode)
+    }
+
+    @Test
+    fun serviceMessagesWrapTheirData() {
+        launchToMain()
+        fun roundTrip(data: Any?) = ServiceMessenger.getDataFromMsg(ServiceMessenger.wrapMsgData(1, data))
+        assertEquals(5, roundTrip(5))
+        assertEquals("s", roundTrip("s"))
+        assertNull(roundTrip(null))
+        assertNull(roundTrip(Any()))
+        val data = MainProgressData(true, null, true, listOf("p"), null, null, null)
+        assertEquals(data, roundTrip(data))
+        val bundle = Bundle().apply { putInt("k", 1) }
+        assertEquals(1, (roundTrip(bundle) as Bundle).getInt("k"))
+    }
+}
+
+/** The Call a Retrofit callback is handed; the callbacks under test never use it. */
+object RetrofitCallStub : retrofit2.Call<String> {
+    override fun clone() = this
+    override fun execute(): Response<String> = throw UnsupportedOperationException()
+    override fun enqueue(callback: retrofit2.Callback<String>) = throw UnsupportedOperationException()
+    override fun isExecuted() = false
+    override fun cancel() {}
+    override fun isCanceled() = false
+    override fun request(): okhttp3.Request = throw UnsupportedOperationException()
+    override fun timeout(): okio.Timeout = okio.Timeout.NONE
+}
