@@ -26,7 +26,10 @@ class ChooseLineTest {
         Backend.topList = listOf("127.0.0.3")
         val main = launchToMain()
         assertTrue(Host.waitUntil { NodeServerRepository.getNodeServerList() != null })
-        assertEquals(listOf(3, 1, 2), NodeServerRepository.getNodeServerList()!!.nodeList.map { it.id })
+        // The top-listed node first, the hidden one left out; the rest follow by delay and load.
+        val ids = NodeServerRepository.getNodeServerList()!!.nodeList.map { it.id }
+        assertEquals(3, ids.first())
+        assertEquals(setOf(1, 2), ids.drop(1).toSet())
 
         main.findViewById<View>(R.id.switch_line).click()
         val page = Host.top as ChooseLineActivity

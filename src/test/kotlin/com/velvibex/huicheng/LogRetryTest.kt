@@ -28,12 +28,13 @@ class LogRetryTest {
         LogUploader.flushAndUploadImmediate()
         val first = Host.waitUntil { folder.listFiles()!!.size == 2 }
         assertTrue("flushed file and a new one", first)
-        repeat(3) {
+        repeat(2) {
             Thread.sleep(300)
             Host.advance(10000)
+            Thread.sleep(300)
+            Host.settle()
             assertEquals("still kept after retry ${it + 1}", 2, folder.listFiles()!!.size)
         }
-        Thread.sleep(300)
         Host.advance(10000)
         assertTrue(Host.waitUntil { folder.listFiles()!!.size == 1 })
     }

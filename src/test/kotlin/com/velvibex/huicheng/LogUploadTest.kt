@@ -19,9 +19,14 @@ class LogUploadTest {
         repeat(530) { Logger.warn("$it $line") }
         assertTrue(Host.waitUntil { Backend.logs.any { it.length > 512 * 1024 && it.contains("W/HC_APP") } })
         Logger.info("marker-after-roll-over")
-        LogUploader.flushAndUploadImmediate()
-        assertTrue(Host.waitUntil { Backend.logs.any { it.contains("marker-after-roll-over") } })
-        // Below the configured level (3, debug): not kept.
-        assertTrue(Backend.logs.none { it.contains("D/HC_APP") })
+        Logger.debug("debug-line-below-the-level")
+        // Lines are written by a pool, so one may land after a flush: flush until it is uploaded.
+        assertTrue(Host.waitUntil {
+            LogUploader.flushAndUploadImmediate()
+            Thread.sleep(300)
+            Backend.logs.any { it.contains("marker-after-roll-over") }
+        })
+        // At or below the configured level (3, debug): not kept.
+        assertTrue(Backend.logs.none { it.contains("debug-line-below-the-level") })
     }
 }

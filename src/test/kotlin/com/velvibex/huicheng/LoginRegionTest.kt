@@ -57,7 +57,7 @@ class LoginRegionTest {
         assertTrue(Host.waitUntil { Host.top == main })
         assertEquals("13912345678", UserRepository.loginResp!!.phone)
         assertTrue(Host.waitUntil { main.findViewById<TextView>(R.id.logged_phone).text == "139****5678" })
-        assertTrue(UserRepository.userInfo != null)
+        assertTrue(Host.waitUntil { UserRepository.userInfo != null })
     }
 
     @Test
