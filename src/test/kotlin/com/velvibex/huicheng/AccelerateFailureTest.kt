@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.velvibex.huicheng.data.repo.NodeServerRepository
 import com.velvibex.huicheng.host.Backend
 import com.velvibex.huicheng.host.Host
+import com.velvibex.huicheng.service.ServiceMessenger
 import com.velvibex.huicheng.service.Tp2cnService
 import com.velvibex.huicheng.ui.tp.TpFragment
 import com.velvibex.huicheng.ui.tp.TpStatus
@@ -32,6 +33,17 @@ class AccelerateFailureTest {
         ShadowVpnService.setPrepareResult(null)
         main.findViewById<View>(R.id.tp_main).click()
         assertTrue(Host.waitUntil { Host.advance(100); status(main) == TpStatus.Success })
+        // Each status the service reports ends the session with its own message.
+        val messenger = Tp2cnService::class.java.getDeclaredField("messenger").apply { isAccessible = true }
+            .get(Host.service(Tp2cnService::class.java)) as ServiceMessenger.Service
+        mapOf(
+            20 to "请重试或者联系客服", 22 to "加速断开，状态异常停止加速",
+            23 to "回城断开，状态异常停止加速", 40 to "程序出现异常，请重试或者联系客服", 30 to ""
+        ).forEach { (code, message) ->
+            messenger.status = code
+            Host.settle()
+            assertEquals(TpStatus.Initial(message), status(main))
+        }
         Backend.kick("hc13800138000.2", 1)
         assertTrue(Host.waitUntil { Host.advance(100); status(main) == TpStatus.Initial("加速断开，已在其他同类型设备上加速") })
         assertEquals("加速断开，已在其他同类型设备上加速", latestDialog()!!.text(R.id.failure_text))

@@ -82,7 +82,6 @@ object Backend {
     private val db = ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))
     private val socks = ServerSocket(0, 50, InetAddress.getByName("0.0.0.0"))
     private val echo = DatagramSocket(InetSocketAddress("0.0.0.0", 8000))
-    private val dns = DatagramSocket(InetSocketAddress("0.0.0.0", 5312))
     private val gson = Gson()
     private val time = SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault())
 
@@ -96,7 +95,11 @@ object Backend {
         serve(db) { handleDb(it) }
         serve(socks) { handleSocks(it) }
         thread(isDaemon = true, name = "node-echo") { udp(echo) { "1".toByteArray() } }
-        thread(isDaemon = true, name = "node-dns") { udp(dns) { answerDns(it) } }
+        // One DNS socket per node address: a resolver takes answers only from the address it asked.
+        nodes.map { it.ip }.distinct().forEach { ip ->
+            val dns = DatagramSocket(InetSocketAddress(ip, 5312))
+            thread(isDaemon = true, name = "node-dns") { udp(dns) { answerDns(it) } }
+        }
         AppBuildInfo.userBaseUrl = "${httpBase}index.php/"
         AppBuildInfo.generalBaseUrl = httpBase
         AppBuildInfo.logBaseUrl = "${httpBase}v1/"

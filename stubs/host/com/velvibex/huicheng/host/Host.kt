@@ -131,11 +131,14 @@ object Host {
     private fun startServices(): Boolean {
         val intent = shadowOf(app).nextStartedService ?: return stopServices()
         val name = intent.component!!.className
+        val created = name !in services
         val controller = services.getOrPut(name) {
             Robolectric.buildService(Class.forName(name).asSubclass(Service::class.java), intent).create().also {
                 runningServices(listOf(intent.component!!))
             }
         }
+        // As on Android, waiting bindings are served before the first start command.
+        if (created) connectServices()
         controller.withIntent(intent).startCommand(0, ++startId)
         return true
     }
