@@ -8,7 +8,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
 import android.os.Looper
-import com.velvibex.huicheng.ui.BlankActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -66,12 +65,13 @@ object Host {
             }
         })
         pages.clear()
+        exits.clear()
         systemIntents.clear()
         services.clear()
         connected.clear()
         // The app binds before the service runs; the connection waits until it does, as on a phone.
         shadowOf(app).declareActionUnbindable("vpn_bind")
-        app.startActivity(Intent(app, BlankActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        app.startActivity(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         settle()
         return top
     }
