@@ -1,22 +1,15 @@
 package com.velvibex.huicheng
 
-import android.app.Activity
-import android.view.View
-import androidx.lifecycle.ViewModelProviders
 import com.velvibex.huicheng.data.repo.NodeServerRepository
 import com.velvibex.huicheng.host.Backend
 import com.velvibex.huicheng.host.Host
 import com.velvibex.huicheng.host.ShadowVpnServiceBuilder
 import com.velvibex.huicheng.jni.Tun2SocksJni
-import com.velvibex.huicheng.ui.tp.TpFragment
-import com.velvibex.huicheng.ui.tp.TpStatus
-import com.velvibex.huicheng.ui.tp.TpViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowVpnService
 import org.xbill.DNS.ARecord
 import org.xbill.DNS.Lookup
 import org.xbill.DNS.Record
@@ -33,10 +26,7 @@ class AccelerateDomainTest {
         val main = launchToMain()
         loginAs()
         assertTrue(Host.waitUntil { NodeServerRepository.getNodeServerList() != null })
-        ShadowVpnService.setPrepareResult(null)
-        main.findViewById<View>(R.id.tp_main).click()
-        val tp = main.supportFragmentManager.fragments.first { it is TpFragment }
-        assertTrue(Host.waitUntil(20000) { Host.advance(100); ViewModelProviders.of(tp).get(TpViewModel::class.java).status.value == TpStatus.Success })
+        accelerate(main)
 
         val builder = ShadowVpnServiceBuilder.last!!
         assertEquals(listOf("198.18.0.0/15", "10.10.0.1/32"), builder.routes)

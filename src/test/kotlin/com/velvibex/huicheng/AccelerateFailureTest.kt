@@ -1,28 +1,22 @@
 package com.velvibex.huicheng
 
-import android.app.Activity
 import android.view.View
-import androidx.lifecycle.ViewModelProviders
 import com.velvibex.huicheng.data.repo.NodeServerRepository
 import com.velvibex.huicheng.host.Backend
 import com.velvibex.huicheng.host.Host
 import com.velvibex.huicheng.service.ServiceMessenger
 import com.velvibex.huicheng.service.Tp2cnService
-import com.velvibex.huicheng.ui.tp.TpFragment
 import com.velvibex.huicheng.ui.tp.TpStatus
-import com.velvibex.huicheng.ui.tp.TpViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowVpnService
 
 /** Job 6's failures: the node's kick-off notice, and the auth-failure retry over three nodes. */
 @RunWith(RobolectricTestRunner::class)
 class AccelerateFailureTest {
-    private fun tp(main: Activity) = (main as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments.first { it is TpFragment }
-    private fun status(main: Activity) = ViewModelProviders.of(tp(main)).get(TpViewModel::class.java).status.value
+    private fun status(main: com.velvibex.huicheng.ui.MainActivity) = tpViewModel(main).status.value
 
     @Test
     fun kickOffAndAuthFailureEndWithTheirMessages() {
@@ -30,9 +24,7 @@ class AccelerateFailureTest {
         val main = launchToMain()
         loginAs()
         assertTrue(Host.waitUntil { NodeServerRepository.getNodeServerList() != null })
-        ShadowVpnService.setPrepareResult(null)
-        main.findViewById<View>(R.id.tp_main).click()
-        assertTrue(Host.waitUntil { Host.advance(100); status(main) == TpStatus.Success })
+        accelerate(main)
         // Each status the service reports ends the session with its own message.
         val messenger = Tp2cnService::class.java.getDeclaredField("messenger").apply { isAccessible = true }
             .get(Host.service(Tp2cnService::class.java)) as ServiceMessenger.Service

@@ -7,10 +7,7 @@ import com.velvibex.huicheng.host.Backend
 import com.velvibex.huicheng.host.Host
 import com.velvibex.huicheng.host.ShadowVpnServiceBuilder
 import com.velvibex.huicheng.service.Tp2cnService
-import com.velvibex.huicheng.ui.tp.TpFragment
 import com.velvibex.huicheng.ui.tp.TpStatus
-import com.velvibex.huicheng.ui.tp.TpViewModel
-import androidx.lifecycle.ViewModelProviders
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,9 +19,6 @@ import org.robolectric.shadows.ShadowVpnService
 /** Job 6 (and the VPN service of job 12): accelerate from the tp tab, through the node, and stop. */
 @RunWith(RobolectricTestRunner::class)
 class AccelerateTest {
-    private fun tp(main: Activity) = (main as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments.first { it is TpFragment }
-    private fun status(main: Activity) = ViewModelProviders.of(tp(main)).get(TpViewModel::class.java).status.value
-
     @Test
     fun acceleratesThroughTheNodeAndStops() {
         Backend.countryCode = 1
@@ -37,7 +31,7 @@ class AccelerateTest {
         tpMain.click()
         val consent = Host.systemIntents.single()
         shadowOf(main).receiveResult(consent, Activity.RESULT_OK, null)
-        assertTrue(Host.waitUntil { Host.advance(100); status(main) == TpStatus.Success })
+        assertTrue(Host.waitUntil(20000) { Host.advance(100); tpViewModel(main).status.value == TpStatus.Success })
 
         val service = Host.service(Tp2cnService::class.java)!!
         assertEquals(listOf("com.velvibex.huicheng"), ShadowVpnServiceBuilder.last!!.disallowedApps)
@@ -49,7 +43,7 @@ class AccelerateTest {
 
         tpMain.click()
         Host.advance(500)
-        assertEquals(TpStatus.Initial(), status(main))
+        assertEquals(TpStatus.Initial(), tpViewModel(main).status.value)
         assertEquals(listOf(0), Host.exits)
         assertEquals(null, Host.service(Tp2cnService::class.java))
     }

@@ -1,21 +1,17 @@
 package com.velvibex.huicheng
 
 import android.view.View
-import androidx.lifecycle.ViewModelProviders
 import com.velvibex.huicheng.data.repo.NodeServerRepository
 import com.velvibex.huicheng.data.repo.UserRepository
 import com.velvibex.huicheng.host.Backend
 import com.velvibex.huicheng.host.Host
 import com.velvibex.huicheng.host.ShadowVpnServiceBuilder
-import com.velvibex.huicheng.ui.tp.TpFragment
 import com.velvibex.huicheng.ui.tp.TpStatus
-import com.velvibex.huicheng.ui.tp.TpViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowVpnService
 
 /** Job 6 on the VIP channel: a VIP node, the process strategy, and VIP expiry stopping the session. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,14 +26,11 @@ class AccelerateVipTest {
         UserRepository.getUserInfo()
         assertTrue(Host.waitUntil { UserRepository.userInfo?.isVip == 2 })
         assertTrue(Host.waitUntil { NodeServerRepository.getNodeServerList() != null })
-        val tp = main.supportFragmentManager.fragments.first { it is TpFragment }
-        val viewModel = ViewModelProviders.of(tp).get(TpViewModel::class.java)
+        val viewModel = tpViewModel(main)
 
         main.findViewById<View>(R.id.vip_channel).click()
         assertEquals(false to true, viewModel.channelStatus.value)
-        ShadowVpnService.setPrepareResult(null)
-        main.findViewById<View>(R.id.tp_main).click()
-        assertTrue(Host.waitUntil(20000) { Host.advance(100); viewModel.status.value == TpStatus.Success })
+        accelerate(main)
         assertEquals(3, NodeServerRepository.selectedNode!!.id)
         assertEquals(listOf("com.game.example"), ShadowVpnServiceBuilder.last!!.allowedApps)
         assertEquals(listOf("0.0.0.0/0"), ShadowVpnServiceBuilder.last!!.routes)

@@ -35,6 +35,19 @@ fun <T : com.velvibex.huicheng.data.model.HttpResponse<T>> callback() = object :
 }
 
 /** A click, after the 500 ms that setOnFastClickListener drops repeated clicks within. */
+/** The accelerate tab's view model, as TpFragment holds it. */
+fun tpViewModel(main: MainActivity): com.velvibex.huicheng.ui.tp.TpViewModel =
+    androidx.lifecycle.ViewModelProviders.of(main.supportFragmentManager.fragments.first { it is com.velvibex.huicheng.ui.tp.TpFragment })
+        .get(com.velvibex.huicheng.ui.tp.TpViewModel::class.java)
+
+/** Taps accelerate with the VPN permission already granted and waits for the session to run. */
+fun accelerate(main: MainActivity) {
+    org.robolectric.shadows.ShadowVpnService.setPrepareResult(null)
+    main.findViewById<View>(R.id.tp_main).click()
+    assertTrue(Host.waitUntil(20000) { Host.advance(100); tpViewModel(main).status.value == com.velvibex.huicheng.ui.tp.TpStatus.Success })
+}
+
+/** A click, after the 500 ms that setOnFastClickListener drops repeated clicks within. */
 fun View.click() {
     Thread.sleep(510)
     performClick()
