@@ -1,6 +1,5 @@
 package com.velvibex.huicheng
 
-import com.velvibex.huicheng.data.repo.NodeServerRepository
 import com.velvibex.huicheng.host.Backend
 import com.velvibex.huicheng.host.Host
 import com.velvibex.huicheng.host.ShadowVpnServiceBuilder
@@ -21,11 +20,8 @@ import org.xbill.DNS.Type
 class AccelerateDomainTest {
     @Test
     fun domainStrategyRoutesGameHostsAndAnswersWildcards() {
-        Backend.countryCode = 1
         Backend.proxyStrategy = 2 to 3
-        val main = launchToMain()
-        loginAs()
-        assertTrue(Host.waitUntil { NodeServerRepository.getNodeServerList() != null })
+        val main = launchReadyToAccelerate()
         accelerate(main)
 
         val builder = ShadowVpnServiceBuilder.last!!

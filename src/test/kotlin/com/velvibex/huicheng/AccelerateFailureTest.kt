@@ -1,7 +1,6 @@
 package com.velvibex.huicheng
 
 import android.view.View
-import com.velvibex.huicheng.data.repo.NodeServerRepository
 import com.velvibex.huicheng.host.Backend
 import com.velvibex.huicheng.host.Host
 import com.velvibex.huicheng.service.ServiceMessenger
@@ -20,10 +19,7 @@ class AccelerateFailureTest {
 
     @Test
     fun kickOffAndAuthFailureEndWithTheirMessages() {
-        Backend.countryCode = 1
-        val main = launchToMain()
-        loginAs()
-        assertTrue(Host.waitUntil { NodeServerRepository.getNodeServerList() != null })
+        val main = launchReadyToAccelerate()
         accelerate(main)
         // Each status the service reports ends the session with its own message.
         val messenger = Tp2cnService::class.java.getDeclaredField("messenger").apply { isAccessible = true }

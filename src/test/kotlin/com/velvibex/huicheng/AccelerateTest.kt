@@ -2,7 +2,6 @@ package com.velvibex.huicheng
 
 import android.app.Activity
 import android.view.View
-import com.velvibex.huicheng.data.repo.NodeServerRepository
 import com.velvibex.huicheng.host.Backend
 import com.velvibex.huicheng.host.Host
 import com.velvibex.huicheng.host.ShadowVpnServiceBuilder
@@ -21,10 +20,7 @@ import org.robolectric.shadows.ShadowVpnService
 class AccelerateTest {
     @Test
     fun acceleratesThroughTheNodeAndStops() {
-        Backend.countryCode = 1
-        val main = launchToMain()
-        loginAs()
-        assertTrue(Host.waitUntil { NodeServerRepository.getNodeServerList() != null })
+        val main = launchReadyToAccelerate()
         val tpMain = main.findViewById<View>(R.id.tp_main)
 
         // The VPN consent is asked first; the user allows it.

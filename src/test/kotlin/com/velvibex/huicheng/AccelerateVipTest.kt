@@ -18,14 +18,11 @@ import org.robolectric.RobolectricTestRunner
 class AccelerateVipTest {
     @Test
     fun vipChannelUsesVipNodeAndStopsWhenVipExpires() {
-        Backend.countryCode = 1
-        val main = launchToMain()
-        loginAs()
+        val main = launchReadyToAccelerate()
         // Paid by the test alone, for a few seconds.
         Backend.accounts.values.single().vipEnd = System.currentTimeMillis() + 4000
         UserRepository.getUserInfo()
         assertTrue(Host.waitUntil { UserRepository.userInfo?.isVip == 2 })
-        assertTrue(Host.waitUntil { NodeServerRepository.getNodeServerList() != null })
         val viewModel = tpViewModel(main)
 
         main.findViewById<View>(R.id.vip_channel).click()

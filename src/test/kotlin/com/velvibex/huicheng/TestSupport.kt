@@ -35,6 +35,15 @@ fun <T : com.velvibex.huicheng.data.model.HttpResponse<T>> callback() = object :
 }
 
 /** A click, after the 500 ms that setOnFastClickListener drops repeated clicks within. */
+/** Launches outside the blocked area, logged in, with the node list fetched. */
+fun launchReadyToAccelerate(): MainActivity {
+    Backend.countryCode = 1
+    val main = launchToMain()
+    loginAs()
+    assertTrue(Host.waitUntil { com.velvibex.huicheng.data.repo.NodeServerRepository.getNodeServerList() != null })
+    return main
+}
+
 /** The accelerate tab's view model, as TpFragment holds it. */
 fun tpViewModel(main: MainActivity): com.velvibex.huicheng.ui.tp.TpViewModel =
     androidx.lifecycle.ViewModelProviders.of(main.supportFragmentManager.fragments.first { it is com.velvibex.huicheng.ui.tp.TpFragment })
