@@ -95,7 +95,7 @@ class RulesTest {
             override fun onError(error: TcpException) { result = error }
         })
         assertTrue(Host.waitUntil(15000) { Host.advance(1000); result != null })
-        assertEquals(86, (result as ClientInfoBean).countryCode)
+        assertEquals(Backend.countryCode, (result as ClientInfoBean).countryCode)
     }
 
     @Test

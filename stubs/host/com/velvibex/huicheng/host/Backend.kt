@@ -51,7 +51,7 @@ object Backend {
 
     /** Settings the start configuration is built from; tests may change them. */
     val web = mutableListOf<Pair<String, String>>()
-    var countryCode = 86
+    var countryCode = 852
     var whiteAreaCode = ""
     var updateVersion = "1.0.6.7"
     var minSupportVersion = "1.0.0.0"
