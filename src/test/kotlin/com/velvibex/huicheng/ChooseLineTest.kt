@@ -25,7 +25,7 @@ class ChooseLineTest {
         Backend.hideList = listOf("127.0.0.4")
         Backend.topList = listOf("127.0.0.3")
         val main = launchToMain()
-        assertTrue(Host.waitUntil { NodeServerRepository.getNodeServerList() != null })
+        assertTrue(Host.waitUntil { Host.advance(1000); NodeServerRepository.getNodeServerList() != null })
         // The top-listed node first, the hidden one left out; the rest follow by delay and load.
         val ids = NodeServerRepository.getNodeServerList()!!.nodeList.map { it.id }
         assertEquals(3, ids.first())

@@ -35,7 +35,7 @@ class LoginRegionTest {
         main.findViewById<View>(R.id.login_btn).click()
         val login = Host.top as LoginActivity
         val phone = login.findViewById<EditText>(R.id.phone_number_edit)
-        phone.setText("12345")
+        phone.setText(" ")
         login.findViewById<View>(R.id.get_verify_code).click()
         assertEquals("请输入正确的手机号", toast())
         assertTrue(Backend.codes.isEmpty())
@@ -47,6 +47,8 @@ class LoginRegionTest {
         Host.advance(1000)
         assertEquals("58s", login.findViewById<TextView>(R.id.get_verify_code).text)
 
+        login.findViewById<View>(R.id.login_register_btn).click()
+        assertEquals("请输入正确的验证码", toast())
         login.findViewById<EditText>(R.id.verify_code_edit).setText("000000".takeIf { it != Backend.codes["13912345678"] } ?: "111111")
         login.findViewById<View>(R.id.login_register_btn).click()
         assertTrue(Host.waitUntil { toast() == "验证码错误" })

@@ -27,14 +27,17 @@ class MainTabsTest {
         val names = (0 until 4).map { bar.getChildAt(it).findViewById<android.widget.TextView>(R.id.bottom_item_name).text }
         assertEquals(listOf("回城", "我的", "活动", "订单"), names)
 
+        // Each web tab shows its own page.
+        val shownUrl = { (main.supportFragmentManager.fragments.single { !it.isHidden } as WebFragment).requireArguments().getString("url") }
+        bar.getChildAt(2).click()
+        assertEquals("${Backend.httpBase}web/promo", shownUrl())
         bar.getChildAt(3).click()
         assertTrue(Host.top is LoginActivity)
         loginAs()
         Host.top.setResult(Activity.RESULT_OK)
         Host.top.finish()
         Host.settle()
-        val shown = main.supportFragmentManager.fragments.single { !it.isHidden }
-        assertTrue(shown is WebFragment)
+        assertEquals("${Backend.httpBase}web/orders#arg_1", shownUrl())
 
         main.onBackPressed()
         main.onBackPressed()

@@ -34,13 +34,12 @@ fun <T : com.velvibex.huicheng.data.model.HttpResponse<T>> callback() = object :
     override fun onError(t: Throwable) {}
 }
 
-/** A click, after the 500 ms that setOnFastClickListener drops repeated clicks within. */
 /** Launches outside the blocked area, logged in, with the node list fetched. */
 fun launchReadyToAccelerate(): MainActivity {
     Backend.countryCode = 1
     val main = launchToMain()
     loginAs()
-    assertTrue(Host.waitUntil { com.velvibex.huicheng.data.repo.NodeServerRepository.getNodeServerList() != null })
+    assertTrue(Host.waitUntil { Host.advance(1000); com.velvibex.huicheng.data.repo.NodeServerRepository.getNodeServerList() != null })
     return main
 }
 

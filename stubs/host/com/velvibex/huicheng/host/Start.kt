@@ -40,8 +40,7 @@ class Start {
         save(main, File("target/main-screen.png"))
 
         // A login through the login page, with the code the backend "sent by SMS".
-        main.findViewById<View>(R.id.login_btn).performClick()
-        Host.settle()
+        tap(main.findViewById(R.id.login_btn))
         val login = Host.top
         login.findViewById<EditText>(R.id.phone_number_edit).setText(PHONE)
         tap(login.findViewById(R.id.get_verify_code))
@@ -52,7 +51,7 @@ class Start {
         println("logged in: ${main.findViewById<TextView>(R.id.logged_phone).text}")
 
         // The node list from the db server, then an acceleration run through the node.
-        Host.waitUntil { NodeServerRepository.getNodeServerList() != null }
+        Host.waitUntil { Host.advance(1000); NodeServerRepository.getNodeServerList() != null }
         println("nodes: " + NodeServerRepository.getNodeServerList()!!.nodeList.joinToString { "${it.name} (${it.timeDelay} ms)" })
         ShadowVpnService.setPrepareResult(null)
         tap(main.findViewById(R.id.tp_main))

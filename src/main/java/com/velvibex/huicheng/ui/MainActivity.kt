@@ -151,6 +151,7 @@ open class MainActivity : BaseActivity(), HcWeb {
                             supportFragmentManager,
                             tabFragment,
                             R.id.fragment_container,
+                            "${it.tag}_${binding.bottomLayout.childCount}",
                             !isSelected
                         )
                     }

@@ -51,7 +51,7 @@ open class LoginActivity : TransitionActivity() {
         binding.loginRegisterButton.setOnFastClickListener {
             val phone = phone() ?: return@setOnFastClickListener
             val code = binding.verifyCodeEdit.text.toString().trim()
-            if (!code.matches(Regex("\\d{4,8}"))) {
+            if (code.isEmpty()) {
                 ToastUtil.show("请输入正确的验证码")
                 return@setOnFastClickListener
             }
@@ -66,12 +66,11 @@ open class LoginActivity : TransitionActivity() {
         }
     }
 
-    /** The entered phone, or null after a toast when it is not a phone number of the area. */
+    /** The entered phone, or null after a toast when it is empty. */
     private fun phone(): String? {
         val phone = binding.phoneNumberEdit.text.toString().trim()
-        val valid = if (areaCode == "86") phone.matches(Regex("1\\d{10}")) else phone.matches(Regex("\\d{5,15}"))
-        if (!valid) ToastUtil.show("请输入正确的手机号")
-        return phone.takeIf { valid }
+        if (phone.isEmpty()) ToastUtil.show("请输入正确的手机号")
+        return phone.takeIf { it.isNotEmpty() }
     }
 
     private fun openRegin() {

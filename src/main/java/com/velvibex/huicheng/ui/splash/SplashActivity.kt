@@ -58,7 +58,7 @@ open class SplashActivity : BaseActivity() {
         val updateDialog = UpdateDialog(this, splashViewModel)
         splashViewModel.reportInitInfo()
         // The countdown starts only once privacy is agreed; otherwise the overlay and dialog are
-        // shown, and startSplash runs from the agree callback.
+        // shown, and start() runs from the agree callback.
         if (splashViewModel.isAgreePrivacyAgreement){
             splashViewModel.start()
         }else{

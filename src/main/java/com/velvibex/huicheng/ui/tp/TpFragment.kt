@@ -66,7 +66,7 @@ class TpFragment : BaseFragment() {
         when {
             !tpViewModel.isLoggedIn() -> RouterProxy.navigate("/page/login")
             tpViewModel.isForbid() -> ToastUtil.show("当前地区暂不支持加速")
-            !tpViewModel.isFreeChannel() && tpViewModel.userInfo.value?.isVip != 2 -> showVipDialog()
+            !(tpViewModel.isFreeChannel() && tpViewModel.isSelectFreeNode()) && tpViewModel.userInfo.value?.isVip != 2 -> showVipDialog()
             else -> {
                 val intent = VpnService.prepare(requireContext())
                 if (intent != null) startActivityForResult(intent, REQUEST_VPN) else tpViewModel.startOrStopTp(this)
