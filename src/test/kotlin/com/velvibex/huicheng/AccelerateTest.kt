@@ -1,13 +1,17 @@
 package com.velvibex.huicheng
 
 import android.app.Activity
+import android.content.Intent
+import android.net.VpnService
 import android.view.View
+import com.velvibex.huicheng.data.repo.NodeServerRepository
 import com.velvibex.huicheng.host.Backend
 import com.velvibex.huicheng.host.Host
 import com.velvibex.huicheng.host.ShadowVpnServiceBuilder
 import com.velvibex.huicheng.service.Tp2cnService
 import com.velvibex.huicheng.ui.tp.TpStatus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +34,8 @@ class AccelerateTest {
         assertTrue(Host.waitUntil(20000) { Host.advance(100); tpViewModel(main).status.value == TpStatus.Success })
 
         val service = Host.service(Tp2cnService::class.java)!!
+        // The system's VPN binding gets the platform's binder, not the app's messenger.
+        assertNotSame(service.onBind(Intent(Tp2cnService.BIND)), service.onBind(Intent(VpnService.SERVICE_INTERFACE)))
         assertEquals(listOf("com.velvibex.huicheng"), ShadowVpnServiceBuilder.last!!.disallowedApps)
         assertEquals(listOf("0.0.0.0/0"), ShadowVpnServiceBuilder.last!!.routes)
         Host.advance(3000)
@@ -42,5 +48,12 @@ class AccelerateTest {
         assertEquals(TpStatus.Initial(), tpViewModel(main).status.value)
         assertEquals(listOf(0), Host.exits)
         assertEquals(null, Host.service(Tp2cnService::class.java))
+
+        // The granted node leaves the db server's list: at the next refresh it is no longer picked.
+        val granted = NodeServerRepository.selectedNode!!.id
+        Backend.nodes.removeIf { it.id == granted }
+        Host.advance(300_000)
+        assertTrue(Host.waitUntil { NodeServerRepository.getNodeServerList()!!.nodeList.none { it.id == granted } })
+        assertEquals(null, NodeServerRepository.selectedNode)
     }
 }

@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner
 class AccelerateVipTest {
     @Test
     fun vipChannelUsesVipNodeAndStopsWhenVipExpires() {
+        // An app of the list that the phone lacks is left out.
+        Backend.appPackageName = listOf("com.game.example", "com.game.absent")
         val main = launchReadyToAccelerate()
         // Paid by the test alone, for a few seconds.
         Backend.accounts.values.single().vipEnd = System.currentTimeMillis() + 4000

@@ -23,19 +23,23 @@ class ChooseLineTest {
     @Test
     fun nodeListAutoModeAndManualPick() {
         Backend.hideList = listOf("127.0.0.4")
-        Backend.topList = listOf("127.0.0.3")
+        Backend.topList = listOf("127.0.0.3", "127.0.0.2")
         val main = launchToMain()
         assertTrue(Host.waitUntil { Host.advance(1000); NodeServerRepository.getNodeServerList() != null })
-        // The top-listed node first, the hidden one left out; the rest follow by delay and load.
+        // The top-listed nodes first, the hidden one left out; the rest follow by delay and load.
         val ids = NodeServerRepository.getNodeServerList()!!.nodeList.map { it.id }
-        assertEquals(3, ids.first())
-        assertEquals(setOf(1, 2), ids.drop(1).toSet())
+        assertEquals(setOf(2, 3), ids.take(2).toSet())
+        assertEquals(listOf(1), ids.drop(2))
 
-        main.findViewById<View>(R.id.switch_line).click()
+        fun openList(): RecyclerView {
+            main.findViewById<View>(R.id.switch_line).click()
+            val list = Host.top.findViewById<RecyclerView>(R.id.line_list)
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 720, 1280)
+            return list
+        }
+        var list = openList()
         val page = Host.top as ChooseLineActivity
-        val list = page.findViewById<RecyclerView>(R.id.line_list)
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 720, 1280)
         // Node 2 is at 95 % load: closed, so not shown.
         val names = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.node_server_name).text }
         assertEquals(listOf("台湾专线", "香港一线"), names)
@@ -47,6 +51,10 @@ class ChooseLineTest {
         assertFalse(auto.isChecked)
         assertFalse(NodeServerRepository.isAutoMode())
         assertEquals(1, NodeServerRepository.selectedNode!!.id)
+        // Opened again, the picked node is the highlighted row, though a closed node precedes it.
+        page.findViewById<View>(R.id.back).click()
+        list = openList()
+        assertEquals(listOf(false, true), (0 until list.childCount).map { list.getChildAt(it).isSelected })
 
         LogReporter.setLogger(TpStatus.Success)
         list.getChildAt(0).click()

@@ -1,15 +1,21 @@
 package com.velvibex.huicheng
 
 import android.app.Activity
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.velvibex.huicheng.data.repo.UserRepository
 import com.velvibex.huicheng.host.Backend
 import com.velvibex.huicheng.host.Host
 import com.velvibex.huicheng.ui.login.LoginActivity
 import com.velvibex.huicheng.ui.region.ReginActivity
+import com.velvibex.huicheng.ui.region.ReginData
+import com.velvibex.huicheng.ui.region.ReginListAdapter
+import com.velvibex.huicheng.ui.region.ReginSectionEntity
 import com.velvibex.huicheng.ui.region.ReginSearchActivity
 import com.velvibex.huicheng.ui.widget.SideBarLayout
 import org.junit.Assert.assertEquals
@@ -74,6 +80,12 @@ class LoginRegionTest {
         val first = rows(list)
         assertEquals("A", first[0].findViewById<TextView>(R.id.tv_regin_title).text)
         assertEquals("+93", first[1].findViewById<TextView>(R.id.tv_area_code).text)
+        assertTrue(first[1].findViewById<ImageView>(R.id.iv_regin).drawable is BitmapDrawable)
+        // Rows handed to the adapter when it is made show their flags too, and it cleans up.
+        val given = ReginListAdapter(mutableListOf(ReginSectionEntity(false, "A", ReginData.load(regin).first())), regin)
+        val other = RecyclerView(regin).apply { layoutManager = LinearLayoutManager(regin); adapter = given }
+        assertTrue(rows(other).single().findViewById<ImageView>(R.id.iv_regin).drawable is BitmapDrawable)
+        given.adapterClean()
         val bar = regin.findViewById<SideBarLayout>(R.id.sideBarLayout)
         assertEquals("U", bar.letters[bar.letters.size - 2])
         bar.onLetterTouched!!("V")

@@ -1,14 +1,18 @@
 package com.velvibex.huicheng
 
 import android.app.Activity
+import android.content.Intent
 import android.widget.LinearLayout
 import com.velvibex.huicheng.data.model.http.InitConfigResp
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.velvibex.huicheng.data.repo.InitRepository
+import com.velvibex.huicheng.data.repo.UserRepository
 import com.velvibex.huicheng.host.Backend
 import com.velvibex.huicheng.host.Host
 import com.velvibex.huicheng.ui.login.LoginActivity
 import com.velvibex.huicheng.ui.web.WebFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,6 +46,9 @@ class MainTabsTest {
         main.onBackPressed()
         main.onBackPressed()
         assertTrue(main.isFinishing)
+        // Closed, the screen leaves no receiver behind.
+        Host.settle()
+        assertFalse(LocalBroadcastManager.getInstance(main).sendBroadcast(Intent(UserRepository.ACTION_VIP_EXPIRES)))
     }
 
     @Test

@@ -1,6 +1,10 @@
 package com.velvibex.huicheng
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Bundle
+import android.view.View
 import com.velvibex.huicheng.data.model.http.GetUserInfoResp
 import com.velvibex.huicheng.data.model.http.LoginResp
 import com.velvibex.huicheng.data.model.tcp.ClientInfoBean
@@ -14,10 +18,13 @@ import com.velvibex.huicheng.data.source.remote.UserRemoteDataSource
 import com.velvibex.huicheng.host.Backend
 import com.velvibex.huicheng.host.Host
 import com.velvibex.huicheng.net.http.HttpCallback
+import com.velvibex.huicheng.net.probe.PingProber
+import com.velvibex.huicheng.net.tcp.DbTcpServer
 import com.velvibex.huicheng.net.tcp.TcpCallback
 import com.velvibex.huicheng.net.tcp.TcpException
 import com.velvibex.huicheng.service.MainProgressData
 import com.velvibex.huicheng.service.ServiceMessenger
+import com.velvibex.huicheng.ui.widget.CircleProgressBar
 import com.velvibex.huicheng.util.compareVersion
 import com.velvibex.huicheng.util.isValidVersion
 import org.junit.Assert.assertEquals
@@ -27,7 +34,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import retrofit2.Response
+import java.net.DatagramPacket
+import java.net.DatagramSocket
+import java.net.InetAddress
 import java.net.ServerSocket
 import kotlin.concurrent.thread
 
@@ -96,6 +107,63 @@ class RulesTest {
         })
         assertTrue(Host.waitUntil(15000) { Host.advance(1000); result != null })
         assertEquals(Backend.countryCode, (result as ClientInfoBean).countryCode)
+    }
+
+    @Test
+    fun dbServerRequestsKeepTheirOwnTimersAndReportOnce() {
+        launchToMain()
+        fun server(reply: Int?) = ServerSocket(0).also { socket ->
+            thread(isDaemon = true) {
+                while (true) socket.accept().use { it.getInputStream().read(); reply?.let { r -> it.getOutputStream().write(r) } }
+            }
+        }
+        val results = mutableListOf<String>()
+        fun request(port: Int, name: String, waitTime: Long) = DbTcpServer.request(
+            DbTcpServer.Params("127.0.0.1", port, byteArrayOf(1), { it }, ByteArray::class, waitTime),
+            object : TcpCallback<ByteArray> {
+                override fun onSuccess(data: ByteArray) { results.add("$name ${data[0]}") }
+                override fun onError(error: TcpException) { results.add("$name error") }
+            })
+        // A reply to one request leaves the other's pending result in place.
+        request(server(7).localPort, "slow", 5000)
+        Thread.sleep(500)
+        request(server(8).localPort, "quick", 0)
+        assertTrue(Host.waitUntil { results == listOf("quick 8") })
+        Host.advance(5000)
+        assertEquals(listOf("quick 8", "slow 7"), results)
+        // A server that closes without a word is one error, not a second one at the timeout.
+        results.clear()
+        request(server(null).localPort, "closed", 0)
+        assertTrue(Host.waitUntil { results.isNotEmpty() })
+        Host.advance(11000)
+        assertEquals(listOf("closed error"), results)
+    }
+
+    @Test
+    fun probeGoesToTheGivenPort() {
+        launchToMain()
+        val echo = DatagramSocket(0, InetAddress.getByName("127.0.0.1"))
+        var asked = false
+        thread(isDaemon = true) {
+            val packet = DatagramPacket(ByteArray(4), 4)
+            echo.receive(packet)
+            asked = true
+            echo.send(DatagramPacket("1".toByteArray(), 1, packet.socketAddress))
+        }
+        assertTrue(PingProber.measureDelay(2000, "127.0.0.1", echo.localPort) < 2000)
+        assertTrue(asked)
+    }
+
+    @Test
+    fun progressRingMadeInCodeDrawsAtItsWidth() {
+        val ring = CircleProgressBar(RuntimeEnvironment.getApplication())
+        ring.setBackgroundWidth(40f)
+        ring.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
+        ring.layout(0, 0, 300, 300)
+        val bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)
+        ring.draw(Canvas(bitmap))
+        // The ring is 100 px around the centre and 40 px wide, so 85 px above the centre is on it.
+        assertEquals(Color.GRAY, bitmap.getPixel(150, 65))
     }
 
     @Test

@@ -34,9 +34,11 @@ fun <T : com.velvibex.huicheng.data.model.HttpResponse<T>> callback() = object :
     override fun onError(t: Throwable) {}
 }
 
-/** Launches outside the blocked area, logged in, with the node list fetched. */
+/** Launches outside the blocked area, logged in, with the node list fetched and the game installed. */
 fun launchReadyToAccelerate(): MainActivity {
     Backend.countryCode = 1
+    org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().packageManager)
+        .installPackage(android.content.pm.PackageInfo().apply { packageName = "com.game.example" })
     val main = launchToMain()
     loginAs()
     assertTrue(Host.waitUntil { Host.advance(1000); com.velvibex.huicheng.data.repo.NodeServerRepository.getNodeServerList() != null })

@@ -2,8 +2,10 @@ package com.velvibex.huicheng
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import android.webkit.SslErrorHandler
 import android.webkit.WebView
 import android.widget.TextView
 import com.velvibex.huicheng.data.repo.UserRepository
@@ -33,10 +35,19 @@ class WebTest {
         assertEquals("帮助", page.findViewById<TextView>(R.id.tv_title).text)
         assertEquals("${Backend.httpBase}web/help", shadowOf(page.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
 
-        // An SSL error asks before going on.
+        // An SSL error is told and cancelled; there is no way on.
         val webView = page.findViewById<WebView>(R.id.web_view)
-        shadowOf(webView).webViewClient.onReceivedSslError(webView, null, null)
-        assertEquals("SSL认证失败，是否继续访问？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+        var answer = ""
+        val handler = object : SslErrorHandler() {
+            override fun proceed() { answer = "proceed" }
+            override fun cancel() { answer = "cancel" }
+        }
+        shadowOf(webView).webViewClient.onReceivedSslError(webView, handler, null)
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("SSL认证失败，无法继续访问", shadowOf(dialog).message)
+        assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isShown)
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).click()
+        assertEquals("cancel", answer)
 
         page.findViewById<View>(R.id.back).click()
         assertFalse(Host.activities.contains(page))
@@ -55,9 +66,11 @@ class WebTest {
 
         loginAs("13600002222")
         val account = Backend.accounts["13600002222"]!!
-        val (stop, url) = RouterProxy.interceptUrl(context, "https://pay.example/a#arg_2", true)
+        val (stop, url) = RouterProxy.interceptUrl(context, "${Backend.httpBase}web/a#arg_2", true)
         assertFalse(stop)
-        assertEquals("https://pay.example/a?username=hc13600002222&userid=${account.userId}&token=${account.token}&apptype=2&mobile=13600002222", url)
+        assertEquals("${Backend.httpBase}web/a?username=hc13600002222&userid=${account.userId}&token=${account.token}&apptype=2&mobile=13600002222", url)
+        // A host that the configuration does not name gets no account.
+        assertEquals(false to "https://pay.example/a", RouterProxy.interceptUrl(context, "https://pay.example/a#arg_2", true))
 
         assertEquals(true to "", RouterProxy.interceptUrl(context, "https://outside.example/#arg_4", false))
         Host.settle()

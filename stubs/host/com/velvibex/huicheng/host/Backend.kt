@@ -58,6 +58,7 @@ object Backend {
     var notification = "欢迎使用回城加速"
     var proxyStrategy = 1 to 3
     var freeTpList = listOf("game.example", "*.cdn.game.example")
+    var appPackageName = listOf("com.game.example")
     var hideList = listOf<String>()
     var topList = listOf<String>()
     val dnsRecords = ConcurrentHashMap(mapOf("game.example" to "10.10.0.1", "www.cdn.game.example" to "10.10.0.2"))
@@ -186,7 +187,7 @@ object Backend {
         "dbServer" to mapOf(
             "domainNamePort" to listOf(dbAddress),
             "proxyStrategy" to mapOf("free" to proxyStrategy.first, "vip" to proxyStrategy.second),
-            "tpList" to mapOf("freeTpList" to freeTpList, "vipTpList" to listOf("vip.game.example"), "appPackageName" to listOf("com.game.example")),
+            "tpList" to mapOf("freeTpList" to freeTpList, "vipTpList" to listOf("vip.game.example"), "appPackageName" to appPackageName),
             "sortTimeDelay" to mapOf("radio" to 80, "threshold" to 300),
             "sortVip" to mapOf("radio" to 80),
             "stateRadio" to mapOf("idle" to 50, "busy" to 95, "close" to 100),

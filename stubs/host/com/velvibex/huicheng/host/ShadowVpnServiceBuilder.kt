@@ -2,6 +2,7 @@ package com.velvibex.huicheng.host
 
 import android.net.VpnService
 import android.os.ParcelFileDescriptor
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
@@ -32,11 +33,20 @@ class ShadowVpnServiceBuilder {
     @Implementation
     fun addDnsServer(address: String): VpnService.Builder = record(dnsServers, address)
 
+    /** As on a phone: the app must be installed, and allowed and disallowed apps don't mix. */
     @Implementation
-    fun addAllowedApplication(packageName: String): VpnService.Builder = record(allowedApps, packageName)
+    fun addAllowedApplication(packageName: String): VpnService.Builder {
+        if (disallowedApps.isNotEmpty()) throw UnsupportedOperationException("addDisallowedApplication already called")
+        RuntimeEnvironment.getApplication().packageManager.getApplicationInfo(packageName, 0)
+        return record(allowedApps, packageName)
+    }
 
     @Implementation
-    fun addDisallowedApplication(packageName: String): VpnService.Builder = record(disallowedApps, packageName)
+    fun addDisallowedApplication(packageName: String): VpnService.Builder {
+        if (allowedApps.isNotEmpty()) throw UnsupportedOperationException("addAllowedApplication already called")
+        RuntimeEnvironment.getApplication().packageManager.getApplicationInfo(packageName, 0)
+        return record(disallowedApps, packageName)
+    }
 
     @Implementation
     fun establish(): ParcelFileDescriptor {

@@ -26,7 +26,8 @@ object LogUploader {
     private val executorService = Executors.newFixedThreadPool(8)
     private lateinit var logFile: File
     private val lock = ReentrantLock()
-    private val sdf = SimpleDateFormat("yyyy-MM-dd_HH-mm-ss_SSS")
+    /** One formatter per thread: loggers and the pool format at the same time. */
+    private val sdf = ThreadLocal.withInitial { SimpleDateFormat("yyyy-MM-dd_HH-mm-ss_SSS") }
     private val logCacheList = ArrayList<String>()
 
     /**
@@ -71,7 +72,7 @@ object LogUploader {
         if (priority > uploadLogLevel) {
             // The timestamp is taken on the caller's thread, so it records when the line was
             // logged, not when it was written.
-            val time = sdf.format(Date())
+            val time = sdf.get().format(Date())
             val p = when (priority) {
                 Log.VERBOSE -> "V"
                 Log.DEBUG -> "D"
@@ -112,16 +113,16 @@ object LogUploader {
 
     private fun newLogFile(): File {
         // Names have millisecond precision. A name that already exists is reused and appended to.
-        val fileName = "hc_${sdf.format(Date())}.log"
+        val fileName = "hc_${sdf.get().format(Date())}.log"
         val newLogFile = File("$LOG_FOLDER/$fileName")
         Logger.info(newLogFile)
         if (!newLogFile.exists()) {
             val createResult = newLogFile.createNewFile()
             Logger.info("createResult=${createResult}")
-            // ownerOnly=false grants these permissions to all users.
-            newLogFile.setReadable(true, false)
-            newLogFile.setWritable(true, false)
-            newLogFile.setExecutable(true, false)
+            // ownerOnly=true keeps the file to this app; it is not executable.
+            newLogFile.setReadable(true, true)
+            newLogFile.setWritable(true, true)
+            newLogFile.setExecutable(false, false)
         }
         return newLogFile
     }
@@ -129,24 +130,26 @@ object LogUploader {
     private class AppendLogTask(private val log: String) : Runnable {
         override fun run() {
             lock.lock()
-            logCacheList.add(log)
-            // The lock must be released on this early return as well.
-            if (logCacheList.size < FILE_WRITE_CACHE_LENGTH) {
+            // The lock is released on every way out, a failed write included.
+            try {
+                logCacheList.add(log)
+                if (logCacheList.size < FILE_WRITE_CACHE_LENGTH) {
+                    return
+                }
+                Logger.info("do write log to file")
+                val logList = ArrayList(logCacheList)
+                logCacheList.clear()
+                val file = logFile
+                FileOutputStream(file, true).use { out ->
+                    for (l in logList) {
+                        out.write(l.toByteArray())
+                    }
+                    out.flush()
+                }
+                checkNeedUpload(file)
+            } finally {
                 lock.unlock()
-                return
             }
-            Logger.info("do write log to file")
-            val logList = ArrayList(logCacheList)
-            logCacheList.clear()
-            val file = logFile
-            val out = FileOutputStream(file, true)
-            for (l in logList) {
-                out.write(l.toByteArray())
-            }
-            out.flush()
-            out.close()
-            checkNeedUpload(file)
-            lock.unlock()
         }
     }
 
@@ -154,19 +157,22 @@ object LogUploader {
         override fun run() {
             lock.lock()
             // Whatever is cached is written, even fewer than 10 entries. The file is then uploaded
-            // regardless of its size.
-            val logList = ArrayList(logCacheList)
-            logCacheList.clear()
-            val file = logFile
-            val out = FileOutputStream(file, true)
-            for (l in logList) {
-                out.write(l.toByteArray())
+            // regardless of its size. The lock is released even when this fails.
+            try {
+                val logList = ArrayList(logCacheList)
+                logCacheList.clear()
+                val file = logFile
+                FileOutputStream(file, true).use { out ->
+                    for (l in logList) {
+                        out.write(l.toByteArray())
+                    }
+                    out.flush()
+                }
+                uploadLog(file)
+                logFile = newLogFile()
+            } finally {
+                lock.unlock()
             }
-            out.flush()
-            out.close()
-            uploadLog(file)
-            logFile = newLogFile()
-            lock.unlock()
         }
     }
 

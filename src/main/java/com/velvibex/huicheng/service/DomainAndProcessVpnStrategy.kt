@@ -1,5 +1,6 @@
 package com.velvibex.huicheng.service
 
+import android.content.pm.PackageManager
 import android.net.VpnService
 import android.os.ParcelFileDescriptor
 import com.velvibex.huicheng.util.AppBuildInfo
@@ -13,7 +14,13 @@ class DomainAndProcessVpnStrategy(serverIp: String, private val mainData: MainPr
             if(AppBuildInfo.debugMode){
                 Logger.log("add package=$it")
             }
-            builder.addAllowedApplication(it.trim())
+            try {
+                builder.addAllowedApplication(it.trim())
+                hasAllowedApps = true
+            } catch (e: PackageManager.NameNotFoundException) {
+                // An app that is not installed is left out.
+                Logger.logException(e)
+            }
         }
         return super.setup(builder)
     }

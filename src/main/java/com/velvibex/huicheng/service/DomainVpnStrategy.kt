@@ -15,6 +15,9 @@ open class DomainVpnStrategy(
     private val mainData: MainProgressData?
 ) : VpnStrategy, LocalDnsService.Interface {
 
+    /** Set by a subclass once it has added an allowed app to the builder. */
+    protected var hasAllowedApps = false
+
     override fun disconnect() {
         // Returns at once; killProcesses runs later on GlobalScope and is not awaited.
         GlobalScope.launch {
@@ -59,9 +62,11 @@ open class DomainVpnStrategy(
                 whiteList = wildcardDomains
             )
         }
-        // 2. Exclude this app to avoid a routing loop
-
-        builder.addDisallowedApplication("com.velvibex.huicheng")
+        // 2. Exclude this app to avoid a routing loop; a builder that takes only allowed apps
+        // leaves it out already, and takes no disallowed one.
+        if (!hasAllowedApps) {
+            builder.addDisallowedApplication("com.velvibex.huicheng")
+        }
         builder.addRoute("198.18.0.0", 15)
 
         ipSet.forEach { ip ->

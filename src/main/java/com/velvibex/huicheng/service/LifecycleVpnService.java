@@ -24,9 +24,9 @@ public class LifecycleVpnService extends VpnService implements LifecycleOwner {
 
     @Override
     public IBinder onBind(Intent intent) {
-        // Binding is reported to the dispatcher here, before returning.
+        // Binding is reported to the dispatcher here; the platform's binder answers its own action.
         mDispatcher.onServicePreSuperOnBind();
-        return null;
+        return super.onBind(intent);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.velvibex.huicheng.service
 
+import android.content.pm.PackageManager
 import android.net.VpnService
 import android.os.ParcelFileDescriptor
 import com.velvibex.huicheng.net.probe.InfoReporter
@@ -28,7 +29,12 @@ class ProcessVpnStrategy(private val packageNames: List<String>?,private val rep
                 if(AppBuildInfo.debugMode){
                     Logger.log("add package=$it")
                 }
-                builder.addAllowedApplication(it.trim())
+                try {
+                    builder.addAllowedApplication(it.trim())
+                } catch (e: PackageManager.NameNotFoundException) {
+                    // An app that is not installed is left out.
+                    Logger.logException(e)
+                }
             }
             // Reports are wired only when an explicit package list is given.
             Tun2SocksJni.reportListener = { ip: String, pid: Int ->

@@ -208,12 +208,12 @@ object ServiceMessenger {
         fun stop(context: Context) {
             val isServiceRunning = ServiceUtils.isServiceRunning(Tp2cnService::class.java)
             Logger.info("stop service, running=$isServiceRunning")
+            // The connection is unbound, running service or not, before the service is told to
+            // disconnect; the view model binds through the application context.
+            serviceConnection?.let {
+                context.applicationContext.unbindService(it)
+            }
             if (isServiceRunning) {
-                // The service is unbound before it is told to disconnect. If the service is not
-                // running, no unbind happens, yet state is still cleared.
-                serviceConnection?.let {
-                    context.unbindService(it)
-                }
                 val actionIntent = Intent(context, Tp2cnService::class.java)
                     .setAction("vpn_disconnect")
                 ContextCompat.startForegroundService(context, actionIntent)

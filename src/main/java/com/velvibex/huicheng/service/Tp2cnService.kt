@@ -72,9 +72,9 @@ class Tp2cnService : LifecycleVpnService() {
         return START_NOT_STICKY
     }
 
+    /** The system's VPN action gets the platform's binder; the app's bind gets the messenger. */
     override fun onBind(intent: Intent): IBinder? {
-        super.onBind(intent)
-        return messenger.binder
+        return super.onBind(intent) ?: messenger.binder
     }
 
     override fun onUnbind(intent: Intent?): Boolean {
@@ -120,8 +120,14 @@ class Tp2cnService : LifecycleVpnService() {
                         val freeStrategy = messenger.mainData?.vpnStrategy?.free ?: 2
                         val vipStrategy = messenger.mainData?.vpnStrategy?.vip ?: 3
                         val strategy = if (isVIP) vipStrategy else freeStrategy
-                        // Null for a strategy outside 1 to 4.
+                        // Null for a strategy outside 1 to 4, or a tunnel that could not be
+                        // established: reported as a service exception, and the service stops.
                         vpnPfd = setupVpnConfig(ip, strategy)
+                        if (vpnPfd == null) {
+                            messenger.status = 40
+                            disconnect()
+                            return@launch
+                        }
                         startVpnNative(ip, tcpPort, udpPort, username, password, strategy, vpnPfd)
                         messenger.status = 14
                         syncTime()

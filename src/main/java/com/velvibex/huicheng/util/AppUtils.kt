@@ -110,12 +110,15 @@ object AppUtils {
         try {
             val inputStream = context.getResources().getAssets().open("national_flag.png")
 
-            val decoder = BitmapRegionDecoder.newInstance(inputStream, false)
-            val mBitmapSize = decoder.width / 220
-            bitmap = decoder.decodeRegion(
-                Rect(code * mBitmapSize, 0, (code + 1) * mBitmapSize, decoder.height), BitmapFactory.Options()
-            )
-            decoder.recycle()
+            val decoder = inputStream.use { BitmapRegionDecoder.newInstance(it, false) }
+            try {
+                val mBitmapSize = decoder.width / 220
+                bitmap = decoder.decodeRegion(
+                    Rect(code * mBitmapSize, 0, (code + 1) * mBitmapSize, decoder.height), BitmapFactory.Options()
+                )
+            } finally {
+                decoder.recycle()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -160,12 +163,15 @@ object AppUtils {
                 // The first match wins. A non-numeric icon throws and ends in null.
                 val codeIndex = findRegin[0].icon.toInt()
                 val inputStream2 = context.getResources().getAssets().open("national_flag.png")
-                val decoder = BitmapRegionDecoder.newInstance(inputStream2, false)
-                val mBitmapSize = decoder.width / 220
-                bitmap = decoder.decodeRegion(
-                    Rect(codeIndex * mBitmapSize, 0, (codeIndex + 1) * mBitmapSize, decoder.height), BitmapFactory.Options()
-                )
-                decoder.recycle()
+                val decoder = inputStream2.use { BitmapRegionDecoder.newInstance(it, false) }
+                try {
+                    val mBitmapSize = decoder.width / 220
+                    bitmap = decoder.decodeRegion(
+                        Rect(codeIndex * mBitmapSize, 0, (codeIndex + 1) * mBitmapSize, decoder.height), BitmapFactory.Options()
+                    )
+                } finally {
+                    decoder.recycle()
+                }
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -19,6 +19,7 @@ import com.velvibex.huicheng.util.preloadImageUrl
 import com.velvibex.huicheng.util.safeSetValue
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import java.util.concurrent.CopyOnWriteArraySet
 
 object InitRepository {
     val instance get() = this
@@ -99,7 +100,8 @@ object InitRepository {
         })
     }
 
-    var dbServerIpList: MutableSet<String> = mutableSetOf()
+    /** Safe for the resolving coroutines to add to while requests read it. */
+    var dbServerIpList: MutableSet<String> = CopyOnWriteArraySet()
 
     /**
      * 提取db server的ip，域名需先解析成ip

@@ -234,11 +234,12 @@ object NodeServerRepository {
                 val nodeServerFilter = NodeListFilter()
                 nodeServerFilter.start(resp.nodeList) { newNodeList ->
                     val node = getAccelerateSuccessNode()
-                    // If the remembered node is gone from the filtered list, clear it and fall
-                    // back to auto mode. Clearing runs first while manual mode is still on, so the
-                    // null is also persisted.
+                    // If the remembered node is gone from the filtered list, clear it, the
+                    // selection and the stored copy, and fall back to auto mode.
                     if (node != null && !newNodeList.contains(node)) {
                         setAccelerateSuccessNode(null)
+                        localDataSource.saveAccelerateSuccessNode(null)
+                        setSelectedNode(null)
                         setAutoMode(true)
                         Logger.w("clear selectedNode info")
                     }

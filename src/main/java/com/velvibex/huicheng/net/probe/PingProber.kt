@@ -22,8 +22,7 @@ object PingProber {
                 // 设置接收超时
                 socket.soTimeout = timeout
                 val sendBytes = "1".toByteArray()
-                // Always sends to port 8000.
-                val send = DatagramPacket(sendBytes, sendBytes.size, InetAddress.getByName(updIP), 8000)
+                val send = DatagramPacket(sendBytes, sendBytes.size, InetAddress.getByName(updIP), port)
                 socket.send(send)
                 val recvBytes = ByteArray(4)
                 val recv = DatagramPacket(recvBytes, recvBytes.size)

@@ -23,8 +23,6 @@ object DbTcpServer {
 
     private val mainThreadHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
 
-    private val waitBufferHandler: Handler = Handler(Looper.getMainLooper())
-
     /**
      * respParser's result is cast to T unchecked; null means parse failure. waitTime is the quiet
      * period in milliseconds after the last chunk.
@@ -40,6 +38,8 @@ object DbTcpServer {
 
     fun <T : Any> request(p: Params<T>, callback: TcpCallback<T>) {
         apiThreadPool.submit {
+            // One handler per request, so clearing its callbacks leaves other requests' alone.
+            val waitBufferHandler = Handler(Looper.getMainLooper())
             val dbServer = SocketChannel.open()
             dbServer.configureBlocking(true)
             val reqTag = p.kClazz.java.simpleName
@@ -103,8 +103,9 @@ object DbTcpServer {
                     }
                 }
             }
-            // Reached when the stream ends before any data arrives.
+            // Reached when the stream ends before any data arrives; the timeout is not needed.
             if (exceptionClose) {
+                waitBufferHandler.removeCallbacksAndMessages(null)
                 mainThreadHandler.post {
                     callback.onError(TcpException("网络连接失败: $reqTag", 1))
                 }

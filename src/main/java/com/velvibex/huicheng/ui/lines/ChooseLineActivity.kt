@@ -105,10 +105,10 @@ open class ChooseLineActivity : TransitionActivity() {
                     chooseLineViewModel.setAutoNode()
                 }
 
-                listAdapter.selectedItemPosition = chooseLineViewModel.selectedNode?.let { selectedNode -> it.nodeList.indexOf(selectedNode) } ?: 0
+                listAdapter.selectedItemPosition = chooseLineViewModel.selectedNode?.let { selectedNode -> listAdapter.data.indexOf(selectedNode) } ?: 0
             }
             else {
-                listAdapter.selectedItemPosition = it.nodeList.indexOf(chooseLineViewModel.accelerateSuccessNode)
+                listAdapter.selectedItemPosition = listAdapter.data.indexOf(chooseLineViewModel.accelerateSuccessNode)
             }
         }
 

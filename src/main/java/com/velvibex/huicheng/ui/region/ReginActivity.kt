@@ -31,7 +31,7 @@ open class ReginActivity : TransitionActivity() {
                 sections.add(ReginSectionEntity(true, letter))
                 countries.forEach { sections.add(ReginSectionEntity(false, letter, it)) }
             }
-        listAdapter = ReginListAdapter(sections, this)
+        listAdapter = ReginListAdapter(mutableListOf(), this)
         listAdapter.addRegin(sections)
         listAdapter.setOnItemClickListener { _, _, position ->
             sections[position].reginData?.let { pick(it) }

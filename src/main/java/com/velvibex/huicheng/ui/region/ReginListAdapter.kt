@@ -17,12 +17,12 @@ class ReginListAdapter(data: MutableList<ReginSectionEntity>,context: Context) :
     BaseSectionQuickAdapter<ReginSectionEntity, BaseViewHolder>(R.layout.item_regin_title, R.layout.item_regin, data) {
     private val size = 220
     private lateinit var bitmapRegionDecoder: BitmapRegionDecoder
-    private lateinit var areaBitmaps: Array<Bitmap?>
+    private var areaBitmaps: Array<Bitmap?> = arrayOfNulls(size)
 
     init {
         try {
             val inputStream = context.resources.assets.open("national_flag.png")
-            bitmapRegionDecoder = BitmapRegionDecoder.newInstance(inputStream, false)
+            bitmapRegionDecoder = inputStream.use { BitmapRegionDecoder.newInstance(it, false) }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -43,6 +43,7 @@ class ReginListAdapter(data: MutableList<ReginSectionEntity>,context: Context) :
     fun addRegin(newData: List<ReginSectionEntity>) {
         // Clears the flag cache to size empty slots, so flags are decoded again on next bind.
         areaBitmaps = arrayOfNulls(size)
+        addData(newData)
     }
 
     override fun convert(viewHolder: BaseViewHolder, item: ReginSectionEntity) {

@@ -33,7 +33,7 @@ class ReginSearchListAdapter(context: Context) :
         try {
             val assetmanage = context.resources.assets
             val inputStream = assetmanage.open("national_flag.png")//国旗原图
-            bitmapRegionDecoder = BitmapRegionDecoder.newInstance(inputStream, false)
+            bitmapRegionDecoder = inputStream.use { BitmapRegionDecoder.newInstance(it, false) }
         } catch (e: Exception) {
             e.printStackTrace()
         }

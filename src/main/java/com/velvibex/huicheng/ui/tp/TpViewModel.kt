@@ -32,7 +32,11 @@ import com.velvibex.huicheng.util.postDelay
 import com.velvibex.huicheng.util.safeSetValue
 
 class TpViewModel : ViewModel() {
+    /** The application's context, so the view model outlives no screen. */
     private var context: Context? = null
+
+    private var notificationPolling: PollingHandler? = null
+    private var receiver: BroadcastReceiver? = null
 
     private val initRepository = InitRepository.instance
 
@@ -175,7 +179,7 @@ class TpViewModel : ViewModel() {
      * state it stops. Other states are ignored.
      */
     fun startOrStopTp(fragment: Fragment) {
-        context = fragment.requireContext()
+        context = fragment.requireContext().applicationContext
         Logger.info("status=${status.value}")
         when (status.value) {
             is TpStatus.Initial -> {
@@ -252,11 +256,13 @@ class TpViewModel : ViewModel() {
     fun getInitSuccess() = initRepository.initSuccess
 
     fun start(context: Context) {
-        this.context = context
+        this.context = context.applicationContext
         refreshChannelStatus()
         // Polls notifications every 30 s. A null list is ignored, an empty list clears the title,
-        // and the channel state is refreshed only when the title changes.
-        PollingHandler.create(
+        // and the channel state is refreshed only when the title changes. A second start replaces
+        // the poll and the receiver of the first; onCleared ends them.
+        onCleared()
+        notificationPolling = PollingHandler.create(
             period = 1000L * 30
         ) {
             userRepository.getNotification(object : HttpCallback<GetNotificationResp> {
@@ -278,7 +284,7 @@ class TpViewModel : ViewModel() {
             })
         }
         // ========注册广播接收者========
-        val receiver = object : BroadcastReceiver() {
+        receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 when (intent?.action) {
                     // vip过期
@@ -297,10 +303,15 @@ class TpViewModel : ViewModel() {
         // 用户信息获取成功
         filter.addAction("user_info_success")
         filter.addAction("action_vip_expires")
-        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter)
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver!!, filter)
         // ========注册广播接收者========
 
         bindTpService()
+    }
+
+    override fun onCleared() {
+        notificationPolling?.stop()
+        receiver?.let { LocalBroadcastManager.getInstance(context!!).unregisterReceiver(it) }
     }
 
     private fun bindTpService() {

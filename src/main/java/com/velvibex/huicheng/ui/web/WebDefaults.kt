@@ -10,9 +10,11 @@ import android.webkit.SslErrorHandler
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import com.velvibex.huicheng.data.repo.InitRepository
 import com.velvibex.huicheng.data.repo.UserRepository
 import com.velvibex.huicheng.init.RouterProxy
 import com.velvibex.huicheng.ui.widget.ProgressWebView
+import com.velvibex.huicheng.util.AppBuildInfo
 import com.velvibex.huicheng.util.Logger
 
 object WebDefaults {
@@ -37,9 +39,9 @@ object WebDefaults {
                 handler: SslErrorHandler?,
                 error: SslError?
             ) {
+                // A certificate that fails validation is never accepted: the prompt only cancels.
                 val builder = AlertDialog.Builder(view?.context)
-                builder.setMessage("SSL认证失败，是否继续访问？")
-                builder.setPositiveButton("确定", ProceedClickListener(handler))
+                builder.setMessage("SSL认证失败，无法继续访问")
                 builder.setNegativeButton("取消", CancelClickListener(handler))
                 val dialog = builder.create()
                 dialog.show()
@@ -99,7 +101,8 @@ object WebDefaults {
                 return Pair(true, "")
             } else {
                 val loginResp = UserRepository.loginResp
-                if (url0.contains("#arg_2") && loginResp != null) {
+                // The account goes only to the hosts that the configuration names.
+                if (url0.contains("#arg_2") && loginResp != null && isConfiguredHost(url0)) {
                     val username = loginResp.username
                     val userId = loginResp.userId
                     val token = loginResp.token
@@ -139,5 +142,15 @@ object WebDefaults {
             }
         }
         return Pair(false, url)
+    }
+
+    /** The app's servers, its web tabs and the user center pages. */
+    private fun isConfiguredHost(url: String): Boolean {
+        val center = UserRepository.userCenterInfo
+        val pages = listOf(AppBuildInfo.userBaseUrl, AppBuildInfo.generalBaseUrl, center?.vipPurchase,
+            center?.purchaseOrder, center?.exchangeCode, center?.supportPlatform, center?.messageAnnouncement) +
+            InitRepository.initConfig?.mainTab.orEmpty().map { it.webUrl }
+        val host = Uri.parse(url).host ?: return false
+        return pages.any { it != null && Uri.parse(it).host == host }
     }
 }

@@ -40,7 +40,7 @@ public class CircleProgressBar extends View {
     private float radius;
 
     public CircleProgressBar(Context context) {
-        super(context);
+        this(context, null, 0);
     }
 
     public CircleProgressBar(Context context, AttributeSet attrs) {
@@ -232,6 +232,7 @@ public class CircleProgressBar extends View {
 
     public void setBackgroundWidth(float backgroundWidth) {
         this.backgroundWidth = backgroundWidth;
+        backgroundPaint.setStrokeWidth(backgroundWidth * getResources().getDisplayMetrics().density);
         invalidate();
     }
 
@@ -267,6 +268,7 @@ public class CircleProgressBar extends View {
 
     public void setStrokeWidthDimension(float strokeWidth) {
         this.strokeWidth = strokeWidth;
+        progressPaint.setStrokeWidth(strokeWidth * getResources().getDisplayMetrics().density);
         invalidate();
     }
 

@@ -82,9 +82,9 @@ class NodeServerRemoteDataSource {
             callback.onError(exception)
             return
         }
-        val ipPort = getIpPort(dbList, reqIndex)
-        // Wraps the index modulo dbTotalNum, so dbTotalNum must be above zero. A stored index
-        // beyond a shorter list gets null from getIpPort and wraps back into range here.
+        // A stored index beyond a shorter list is taken modulo its size, so no attempt is lost.
+        val ipPort = getIpPort(dbList, reqIndex % dbTotalNum)
+        // Wraps the index modulo dbTotalNum, so dbTotalNum must be above zero.
         val retry = {
             val nextReqIndex = (reqIndex + 1) % dbTotalNum
             request(
