@@ -53,7 +53,7 @@ class AccelerateTest {
         val granted = NodeServerRepository.selectedNode!!.id
         Backend.nodes.removeIf { it.id == granted }
         Host.advance(300_000)
-        assertTrue(Host.waitUntil { NodeServerRepository.getNodeServerList()!!.nodeList.none { it.id == granted } })
+        assertTrue(Host.waitUntil { Host.advance(1000); NodeServerRepository.getNodeServerList()!!.nodeList.none { it.id == granted } })
         assertEquals(null, NodeServerRepository.selectedNode)
     }
 }
