@@ -127,6 +127,20 @@ object LogUploader {
         return newLogFile
     }
 
+    /** Moves the cached lines to the end of the current file and returns it; runs under the lock. */
+    private fun writeCachedLines(): File {
+        val logList = ArrayList(logCacheList)
+        logCacheList.clear()
+        val file = logFile
+        FileOutputStream(file, true).use { out ->
+            for (l in logList) {
+                out.write(l.toByteArray())
+            }
+            out.flush()
+        }
+        return file
+    }
+
     private class AppendLogTask(private val log: String) : Runnable {
         override fun run() {
             lock.lock()
@@ -137,16 +151,7 @@ object LogUploader {
                     return
                 }
                 Logger.info("do write log to file")
-                val logList = ArrayList(logCacheList)
-                logCacheList.clear()
-                val file = logFile
-                FileOutputStream(file, true).use { out ->
-                    for (l in logList) {
-                        out.write(l.toByteArray())
-                    }
-                    out.flush()
-                }
-                checkNeedUpload(file)
+                checkNeedUpload(writeCachedLines())
             } finally {
                 lock.unlock()
             }
@@ -159,16 +164,7 @@ object LogUploader {
             // Whatever is cached is written, even fewer than 10 entries. The file is then uploaded
             // regardless of its size. The lock is released even when this fails.
             try {
-                val logList = ArrayList(logCacheList)
-                logCacheList.clear()
-                val file = logFile
-                FileOutputStream(file, true).use { out ->
-                    for (l in logList) {
-                        out.write(l.toByteArray())
-                    }
-                    out.flush()
-                }
-                uploadLog(file)
+                uploadLog(writeCachedLines())
                 logFile = newLogFile()
             } finally {
                 lock.unlock()

@@ -162,16 +162,7 @@ object AppUtils {
                 }
                 // The first match wins. A non-numeric icon throws and ends in null.
                 val codeIndex = findRegin[0].icon.toInt()
-                val inputStream2 = context.getResources().getAssets().open("national_flag.png")
-                val decoder = inputStream2.use { BitmapRegionDecoder.newInstance(it, false) }
-                try {
-                    val mBitmapSize = decoder.width / 220
-                    bitmap = decoder.decodeRegion(
-                        Rect(codeIndex * mBitmapSize, 0, (codeIndex + 1) * mBitmapSize, decoder.height), BitmapFactory.Options()
-                    )
-                } finally {
-                    decoder.recycle()
-                }
+                bitmap = getFlagBitmap(codeIndex, context)
             }
         } catch (e: Exception) {
             e.printStackTrace()
