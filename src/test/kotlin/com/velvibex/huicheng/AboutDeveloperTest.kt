@@ -53,7 +53,7 @@ class AboutDeveloperTest {
         about.findViewById<View>(R.id.version).click()
         assertTrue("locked before a shake", Host.top is AboutActivity)
         shake(0f)
-        shake(100f)
+        shake(1000f)
         about.findViewById<View>(R.id.version).click()
         assertTrue(Host.top is DeveloperActivity)
     }

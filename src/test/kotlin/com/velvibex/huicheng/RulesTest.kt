@@ -25,6 +25,7 @@ import com.velvibex.huicheng.net.tcp.TcpException
 import com.velvibex.huicheng.service.MainProgressData
 import com.velvibex.huicheng.service.ServiceMessenger
 import com.velvibex.huicheng.ui.widget.CircleProgressBar
+import com.velvibex.huicheng.util.NodeListFilter
 import com.velvibex.huicheng.util.compareVersion
 import com.velvibex.huicheng.util.isValidVersion
 import org.junit.Assert.assertEquals
@@ -152,6 +153,18 @@ class RulesTest {
         }
         assertTrue(PingProber.measureDelay(2000, "127.0.0.1", echo.localPort) < 2000)
         assertTrue(asked)
+    }
+
+    @Test
+    fun nodeListsFilteredAtOnceAllFinish() {
+        launchToMain()
+        // More filters than the shared pool has threads, each waiting on the probes of its nodes.
+        val filters = 4 * maxOf(2, Runtime.getRuntime().availableProcessors())
+        val finished = mutableListOf<List<NodeServer>>()
+        repeat(filters) {
+            NodeListFilter().start(listOf(NodeServer(1, ip = "127.0.0.1"), NodeServer(2, ip = "127.0.0.2"))) { finished.add(it) }
+        }
+        assertTrue(Host.waitUntil { finished.size == filters })
     }
 
     @Test

@@ -4,6 +4,7 @@ import com.velvibex.huicheng.data.model.tcp.NodeServer
 import com.velvibex.huicheng.data.model.tcp.getSortValue
 import com.velvibex.huicheng.data.repo.InitRepository
 import com.velvibex.huicheng.net.probe.PingProber
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -30,7 +31,7 @@ class NodeListFilter {
     private fun testDelay() = runBlocking {
         val time = System.currentTimeMillis()
         val list = nodeList.map {
-            GlobalScope.async {
+            GlobalScope.async(Dispatchers.IO) {
                 PingProber.instance
                     .measureDelay(getThreshold(), it.ip!!, 8000)
                     .also { delay ->
