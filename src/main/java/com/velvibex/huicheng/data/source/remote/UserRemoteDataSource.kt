@@ -34,8 +34,8 @@ class UserRemoteDataSource: HttpDataSource() {
      * Every call except getUserCenterInfo goes through userService, whose calls answer a String;
      * the user center goes through generalService's Gson envelope.
      */
-    private val generalRetrofit = RetrofitManager.getUserService()
-    private val userServiceApi = RetrofitManager.getGeneralService()
+    private val userServiceApi = RetrofitManager.getUserService()
+    private val generalServiceApi = RetrofitManager.getGeneralService()
 
 
     fun login(phone: String, code: String, ip: String, area: String, callback: HttpCallback<LoginResp>) {
@@ -47,7 +47,7 @@ class UserRemoteDataSource: HttpDataSource() {
         // The server's parameter names do not line up with the values. The verify code goes in
         // technology, the MAC in imsi, the device id in code, the phone in reg_source and the area
         // in region.
-        generalRetrofit.login(technology = code, imsi = mac, ip = ip, code = machineCode, reg_source = phone, region = area).enqueue(LoginCallback(callback))
+        userServiceApi.login(technology = code, imsi = mac, ip = ip, code = machineCode, reg_source = phone, region = area).enqueue(LoginCallback(callback))
     }
 
     /**
@@ -135,7 +135,7 @@ class UserRemoteDataSource: HttpDataSource() {
         Logger.logParams("phone=$phone, area=$area")
         // reg_source is always the fixed value "sign". The phone goes in name and the area in
         // code.
-        generalRetrofit.getVerifyCode(name = phone, reg_source = "sign", code = area).enqueue(VerifyCodeCallback(callback))
+        userServiceApi.getVerifyCode(name = phone, reg_source = "sign", code = area).enqueue(VerifyCodeCallback(callback))
     }
 
     /**
@@ -203,7 +203,7 @@ class UserRemoteDataSource: HttpDataSource() {
     fun sendExperienceTime(userId: String, token: String, callback: HttpCallback<SendExperienceTimeResp>) {
         // Only userId is written to the log, and the token is left out.
         Logger.logParams("userId=$userId")
-        generalRetrofit.sendExperienceTime(user_id = userId, secret_hash = token).enqueue(SendExperienceTimeCallback(callback))
+        userServiceApi.sendExperienceTime(user_id = userId, secret_hash = token).enqueue(SendExperienceTimeCallback(callback))
     }
 
     /**
@@ -272,7 +272,7 @@ class UserRemoteDataSource: HttpDataSource() {
         val machineCode = DeviceInfo.getShortDeviceId()
         // Logs the whole loginResp, then sends its userId and token. The ip goes in group_code.
         Logger.logParams("loginResp=$loginResp, ip=$ip, machineCode=$machineCode")
-        generalRetrofit.tokenLogin(libPhysicPhys = loginResp.userId, strTechnology = loginResp.token, code = machineCode, group_code = ip).enqueue(TokenLoginCallback(callback))
+        userServiceApi.tokenLogin(libPhysicPhys = loginResp.userId, strTechnology = loginResp.token, code = machineCode, group_code = ip).enqueue(TokenLoginCallback(callback))
     }
 
     /**
@@ -342,7 +342,7 @@ class UserRemoteDataSource: HttpDataSource() {
      */
     fun getNotification(callback: HttpCallback<GetNotificationResp>) {
         Logger.logCall()
-        generalRetrofit.getNotification().enqueue(NotificationCallback(callback))
+        userServiceApi.getNotification().enqueue(NotificationCallback(callback))
     }
 
     /**
@@ -410,7 +410,7 @@ class UserRemoteDataSource: HttpDataSource() {
     fun getUserInfo(userId: String, token: String, callback: HttpCallback<GetUserInfoResp>) {
         // As with sendExperienceTime, only userId is logged and the token is not.
         Logger.logParams("userId=$userId")
-        generalRetrofit.getUserInfo(libPhysicPhys = userId, strTechnology = token).enqueue(UserInfoCallback(callback))
+        userServiceApi.getUserInfo(libPhysicPhys = userId, strTechnology = token).enqueue(UserInfoCallback(callback))
     }
 
     /**
@@ -478,7 +478,7 @@ class UserRemoteDataSource: HttpDataSource() {
     fun getUserCenterInfo(callback: HttpCallback<UserCenterResp>) {
         // Nothing is logged before enqueueing. Unlike the other calls, this one goes through
         // generalService.
-        userServiceApi.getUserCenter().enqueue(UserCenterCallback(callback))
+        generalServiceApi.getUserCenter().enqueue(UserCenterCallback(callback))
     }
 
     /**
