@@ -11,29 +11,29 @@ import retrofit2.http.Query
 interface UserServiceApi {
     @GET("user/login")
     fun login(
-        @Query("technology") technology: String, @Query("imsi") imsi: String, @Query("ip") ip: String,
-        @Query("code") code: String, @Query("reg_source") reg_source: String, @Query("region") region: String
+        @Query("technology") verifyCode: String, @Query("imsi") mac: String, @Query("ip") ip: String,
+        @Query("code") machineCode: String, @Query("reg_source") phone: String, @Query("region") area: String
     ): Call<String>
 
     @GET("user/verify_code")
     fun getVerifyCode(
-        @Query("name") name: String, @Query("reg_source") reg_source: String, @Query("code") code: String
+        @Query("name") phone: String, @Query("reg_source") regSource: String, @Query("code") area: String
     ): Call<String>
 
     @GET("user/experience_time")
-    fun sendExperienceTime(@Query("user_id") user_id: String, @Query("secret_hash") secret_hash: String): Call<String>
+    fun sendExperienceTime(@Query("user_id") userId: String, @Query("secret_hash") token: String): Call<String>
 
     @GET("user/token_login")
     fun tokenLogin(
-        @Query("libPhysicPhys") libPhysicPhys: Any, @Query("strTechnology") strTechnology: String?,
-        @Query("code") code: String, @Query("group_code") group_code: String
+        @Query("libPhysicPhys") userId: Any, @Query("strTechnology") token: String?,
+        @Query("code") machineCode: String, @Query("group_code") ip: String
     ): Call<String>
 
     @GET("user/notification")
     fun getNotification(): Call<String>
 
     @GET("user/info")
-    fun getUserInfo(@Query("libPhysicPhys") libPhysicPhys: Any, @Query("strTechnology") strTechnology: String): Call<String>
+    fun getUserInfo(@Query("libPhysicPhys") userId: Any, @Query("strTechnology") token: String): Call<String>
 
     @GET("user/report_init")
     fun reportInitInfo(@Query("unique_id") uniqueId: String): Call<String>

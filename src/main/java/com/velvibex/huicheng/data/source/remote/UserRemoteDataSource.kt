@@ -47,7 +47,7 @@ class UserRemoteDataSource: HttpDataSource() {
         // The server's parameter names do not line up with the values. The verify code goes in
         // technology, the MAC in imsi, the device id in code, the phone in reg_source and the area
         // in region.
-        userServiceApi.login(technology = code, imsi = mac, ip = ip, code = machineCode, reg_source = phone, region = area).enqueue(LoginCallback(callback))
+        userServiceApi.login(verifyCode = code, mac = mac, ip = ip, machineCode = machineCode, phone = phone, area = area).enqueue(LoginCallback(callback))
     }
 
     /**
@@ -135,7 +135,7 @@ class UserRemoteDataSource: HttpDataSource() {
         Logger.logParams("phone=$phone, area=$area")
         // reg_source is always the fixed value "sign". The phone goes in name and the area in
         // code.
-        userServiceApi.getVerifyCode(name = phone, reg_source = "sign", code = area).enqueue(VerifyCodeCallback(callback))
+        userServiceApi.getVerifyCode(phone = phone, regSource = "sign", area = area).enqueue(VerifyCodeCallback(callback))
     }
 
     /**
@@ -203,7 +203,7 @@ class UserRemoteDataSource: HttpDataSource() {
     fun sendExperienceTime(userId: String, token: String, callback: HttpCallback<SendExperienceTimeResp>) {
         // Only userId is written to the log, and the token is left out.
         Logger.logParams("userId=$userId")
-        userServiceApi.sendExperienceTime(user_id = userId, secret_hash = token).enqueue(SendExperienceTimeCallback(callback))
+        userServiceApi.sendExperienceTime(userId = userId, token = token).enqueue(SendExperienceTimeCallback(callback))
     }
 
     /**
@@ -272,7 +272,7 @@ class UserRemoteDataSource: HttpDataSource() {
         val machineCode = DeviceInfo.getShortDeviceId()
         // Logs the whole loginResp, then sends its userId and token. The ip goes in group_code.
         Logger.logParams("loginResp=$loginResp, ip=$ip, machineCode=$machineCode")
-        userServiceApi.tokenLogin(libPhysicPhys = loginResp.userId, strTechnology = loginResp.token, code = machineCode, group_code = ip).enqueue(TokenLoginCallback(callback))
+        userServiceApi.tokenLogin(userId = loginResp.userId, token = loginResp.token, machineCode = machineCode, ip = ip).enqueue(TokenLoginCallback(callback))
     }
 
     /**
@@ -410,7 +410,7 @@ class UserRemoteDataSource: HttpDataSource() {
     fun getUserInfo(userId: String, token: String, callback: HttpCallback<GetUserInfoResp>) {
         // As with sendExperienceTime, only userId is logged and the token is not.
         Logger.logParams("userId=$userId")
-        userServiceApi.getUserInfo(libPhysicPhys = userId, strTechnology = token).enqueue(UserInfoCallback(callback))
+        userServiceApi.getUserInfo(userId = userId, token = token).enqueue(UserInfoCallback(callback))
     }
 
     /**
