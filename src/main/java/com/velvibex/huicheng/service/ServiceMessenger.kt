@@ -180,7 +180,7 @@ object ServiceMessenger {
             // Without BIND_AUTO_CREATE the bind does not create the service. The connection
             // arrives only once the service runs, for example after startService().
             val bindFlag = Context.BIND_IMPORTANT
-            val bindIntent = Intent(context, Tp2cnService::class.java).setAction("vpn_bind")
+            val bindIntent = Intent(context, Tp2cnService::class.java).setAction(Tp2cnService.BIND)
             context.bindService(bindIntent, serviceConnection!!, bindFlag)
         }
 
@@ -196,7 +196,7 @@ object ServiceMessenger {
         fun startService(context: Context, params: StartParams) {
             Logger.info("vpn service start")
             val intent = Intent(context, Tp2cnService::class.java)
-            intent.action = "vpn_connect"
+            intent.action = Tp2cnService.CONNECT
             intent.putExtra(PARAMS_IP, params.ip)
             intent.putExtra(PARAMS_TCP_PORT, params.tcpPort)
             intent.putExtra(PARAMS_UDP_PORT, params.udpPort)
@@ -215,7 +215,7 @@ object ServiceMessenger {
             }
             if (isServiceRunning) {
                 val actionIntent = Intent(context, Tp2cnService::class.java)
-                    .setAction("vpn_disconnect")
+                    .setAction(Tp2cnService.DISCONNECT)
                 ContextCompat.startForegroundService(context, actionIntent)
             }
             clear()

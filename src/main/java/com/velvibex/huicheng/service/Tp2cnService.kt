@@ -96,23 +96,22 @@ class Tp2cnService : LifecycleVpnService() {
     }
 
     private fun startMasterConnection(intent: Intent) {
-        val ip = intent.getStringExtra("ip") ?: "0.0.0.0"
-        val tcpPort = intent.getIntExtra("tcp_port", 0)
-        val udpPort = intent.getIntExtra("udp_port", 0)
-        val username = intent.getStringExtra("username") ?: ""
-        val password = intent.getStringExtra("password") ?: ""
+        val ip = intent.getStringExtra(ServiceMessenger.PARAMS_IP) ?: "0.0.0.0"
+        val tcpPort = intent.getIntExtra(ServiceMessenger.PARAMS_TCP_PORT, 0)
+        val udpPort = intent.getIntExtra(ServiceMessenger.PARAMS_UDP_PORT, 0)
+        val username = intent.getStringExtra(ServiceMessenger.PARAMS_USERNAME) ?: ""
+        val password = intent.getStringExtra(ServiceMessenger.PARAMS_PASSWORD) ?: ""
         masterConnection.start(MasterConnection.Params(ip, tcpPort, username, password) { status ->
             Logger.info("master status=$status")
             when (status) {
-                // Status codes: 11 connecting, 12 any handshake stage, 13 master up, 14 tun
-                // started, 20 to 23 ending states; only AUTH_FAILED (24) leaves the service
-                // running.
-                MasterConnection.Status.CONNECTING -> messenger.status = 11
+                // Every handshake stage reports the same status; only AUTH_FAILED leaves the
+                // service running.
+                MasterConnection.Status.CONNECTING -> messenger.status = ServiceMessenger.SERVICE_STATUS_MASTER_CONNECTING
                 MasterConnection.Status.HANDSHAKE_1,
                 MasterConnection.Status.HANDSHAKE_2,
-                MasterConnection.Status.HANDSHAKE_3 -> messenger.status = 12
+                MasterConnection.Status.HANDSHAKE_3 -> messenger.status = ServiceMessenger.SERVICE_STATUS_MASTER_HANDSHAKE
                 MasterConnection.Status.SUCCESS -> {
-                    messenger.status = 13
+                    messenger.status = ServiceMessenger.SERVICE_STATUS_PROXY_START
                     // The VIP flag picks the strategy: VIP uses vip (default 3), others use free
                     // (default 2).
                     GlobalScope.launch(Dispatchers.Main) {
@@ -124,30 +123,30 @@ class Tp2cnService : LifecycleVpnService() {
                         // established: reported as a service exception, and the service stops.
                         vpnPfd = setupVpnConfig(ip, strategy)
                         if (vpnPfd == null) {
-                            messenger.status = 40
+                            messenger.status = ServiceMessenger.SERVICE_STATUS_SERVICE_EXCEPTION
                             disconnect()
                             return@launch
                         }
                         startVpnNative(ip, tcpPort, udpPort, username, password, strategy, vpnPfd)
-                        messenger.status = 14
+                        messenger.status = ServiceMessenger.SERVICE_STATUS_SUCCESS
                         syncTime()
                     }
                 }
                 MasterConnection.Status.KICK_OFF_USER -> {
-                    messenger.status = 21
+                    messenger.status = ServiceMessenger.SERVICE_STATUS_MASTER_KICK_OFF_USER
                     disconnect()
                 }
                 MasterConnection.Status.KICK_OFF_ADMIN -> {
-                    messenger.status = 22
+                    messenger.status = ServiceMessenger.SERVICE_STATUS_MASTER_KICK_OFF_ADMIN
                     disconnect()
                 }
                 MasterConnection.Status.KICK_OFF_OTHER -> {
-                    messenger.status = 23
+                    messenger.status = ServiceMessenger.SERVICE_STATUS_MASTER_KICK_OFF_OTHER
                     disconnect()
                 }
-                MasterConnection.Status.AUTH_FAILED -> messenger.status = 24
+                MasterConnection.Status.AUTH_FAILED -> messenger.status = ServiceMessenger.SERVICE_STATUS_MASTER_AUTH_FAILED
                 MasterConnection.Status.DISCONNECT -> {
-                    messenger.status = 20
+                    messenger.status = ServiceMessenger.SERVICE_STATUS_MASTER_CLOSE
                     disconnect()
                 }
             }

@@ -60,7 +60,7 @@ object ServiceForegroundHelper {
                     PendingIntent.FLAG_UPDATE_CURRENT
                 )
             )
-            setPriority(1)
+            setPriority(NotificationCompat.PRIORITY_HIGH)
             setCategory(NotificationCompat.CATEGORY_SERVICE)
         }
         service.startForeground(id, notificationBuilder.build())

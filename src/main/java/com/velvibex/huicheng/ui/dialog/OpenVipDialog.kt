@@ -54,7 +54,7 @@ class OpenVipDialog(val fragment: BaseFragment, val tpViewModel: TpViewModel) :
                 "/page/web",
                 mapOf("title" to "会员", "url" to url),
                 fragment.routeSource(),
-                222
+                BaseFragment.REQUEST_VIP
             )
 
             // Leaving through this button never calls closeListener.

@@ -288,7 +288,7 @@ class TpViewModel : ViewModel() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 when (intent?.action) {
                     // vip过期
-                    "action_vip_expires" -> {
+                    UserRepository.ACTION_VIP_EXPIRES -> {
                         // Only a session on the VIP channel is stopped; free-channel sessions keep
                         // running.
                         if (!isFreeChannel()) {
@@ -302,7 +302,7 @@ class TpViewModel : ViewModel() {
         val filter = IntentFilter()
         // 用户信息获取成功
         filter.addAction("user_info_success")
-        filter.addAction("action_vip_expires")
+        filter.addAction(UserRepository.ACTION_VIP_EXPIRES)
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver!!, filter)
         // ========注册广播接收者========
 
@@ -320,19 +320,19 @@ class TpViewModel : ViewModel() {
                 Logger.info("status=$status, nodeListIndex=$nodeListIndex")
                 when (status) {
                     // 链接
-                    11 -> {
+                    ServiceMessenger.SERVICE_STATUS_MASTER_CONNECTING -> {
                         setStatus(TpStatus.CreateMasterConnection)
                     }
                     // 链接成功
-                    14 -> {
+                    ServiceMessenger.SERVICE_STATUS_SUCCESS -> {
                         setStatus(TpStatus.PlayEndAnim)
                     }
-                    // 30 returns to Initial with no message, unlike the failure codes.
-                    30 -> {
+                    // A service stop returns to Initial with no message, unlike the failure codes.
+                    ServiceMessenger.SERVICE_STATUS_SERVICE_STOP -> {
                         setStatus(TpStatus.Initial())
                     }
                     // 连接失败
-                    20 -> {
+                    ServiceMessenger.SERVICE_STATUS_MASTER_CLOSE -> {
                         setStatus(
                             TpStatus.Initial(
                                 "请重试或者联系客服"
@@ -340,7 +340,7 @@ class TpViewModel : ViewModel() {
                         )
                     }
                     // 异常断开
-                    40 -> {
+                    ServiceMessenger.SERVICE_STATUS_SERVICE_EXCEPTION -> {
                         setStatus(
                             TpStatus.Initial(
                                 "程序出现异常，请重试或者联系客服"
@@ -348,23 +348,23 @@ class TpViewModel : ViewModel() {
                         )
                     }
                     // 加速断开，在其他同类型设备上加速
-                    21 -> {
+                    ServiceMessenger.SERVICE_STATUS_MASTER_KICK_OFF_USER -> {
                         setStatus(
                             TpStatus.Initial(
                                 "加速断开，已在其他同类型设备上加速"
                             )
                         )
                     }
-                    22 -> {
+                    ServiceMessenger.SERVICE_STATUS_MASTER_KICK_OFF_ADMIN -> {
                         setStatus(TpStatus.Initial("加速断开，状态异常停止加速"))
                     }
-                    23 -> {
+                    ServiceMessenger.SERVICE_STATUS_MASTER_KICK_OFF_OTHER -> {
                         setStatus(TpStatus.Initial("回城断开，状态异常停止加速"))
                     }
-                    // Each code 24 moves to the next node index. Starting from 0, indices 0, 1 and
+                    // Each failed authentication moves to the next node index. Starting from 0, indices 0, 1 and
                     // 2 are tried; the third failure raises the index to 3 and stops with an
                     // error.
-                    24 -> {
+                    ServiceMessenger.SERVICE_STATUS_MASTER_AUTH_FAILED -> {
                         nodeListIndex++
                         if (nodeListIndex >= 3) {
                             setStatus(
@@ -397,7 +397,8 @@ class TpViewModel : ViewModel() {
      */
     fun allocNodeServer(index: Int = 0) {
         Logger.info("status=${status.value}, index=$index")
-        // Keep the index in sync so a later code 24 continues from the node actually tried.
+        // Keep the index in sync so a later failed authentication continues from the node
+        // actually tried.
         nodeListIndex = index
         // 已经停止就不继续执行了
         if (status.value is TpStatus.Initial) {

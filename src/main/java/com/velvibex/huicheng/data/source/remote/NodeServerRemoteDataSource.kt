@@ -107,7 +107,7 @@ class NodeServerRemoteDataSource {
             val port = ipPort.second
             // Runs before reqParser, so the native side already holds this attempt's ip and port
             // when the request bytes are built.
-            NodeServerJni.setCommonParams("2".toInt(), ip, port)
+            NodeServerJni.setCommonParams(2, ip, port)
             val reqBytes = reqParser()
             DbTcpServer.instance.request(
                 DbTcpServer.Params(ip, port, reqBytes, respParser, kClazz, timeout),
@@ -205,12 +205,12 @@ class NodeServerRemoteDataSource {
             // Falls back to -1 when no login response is stored.
             userId = loginResp?.userId ?: -1
             userName = "${loginResp?.username}.2"
-            userType = "1".toInt()
+            userType = 1
             modeType = 4
             verno = AppUtils.instance.getAppVersion()
             mid = DeviceInfo.getMacAddressAsLong()
             spid = AppUtils.instance.getSpId().toInt()
-            appType = "2".toInt()
+            appType = 2
             this.lineId = lineId
             // Inverted: freeChannel true sends 0, and false sends 1.
             usedFstChan = if (freeChannel) 0 else 1
