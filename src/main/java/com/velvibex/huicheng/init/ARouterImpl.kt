@@ -18,22 +18,22 @@ class ARouterImpl : IRouter {
         if (AppBuildInfo.debugMode) {
             ARouter.openLog()
             ARouter.openDebug()
-            // Only the message argument reaches Logger. The first argument is dropped.
+            // Only the message reaches Logger. The tag is dropped.
             ARouter.setLogger(object : ILogger {
-                override fun info(p0: String?, p1: String?) {
-                    Logger.info(p1)
+                override fun info(tag: String?, message: String?) {
+                    Logger.info(message)
                 }
 
-                override fun debug(p0: String?, p1: String?) {
-                    Logger.debug(p1)
+                override fun debug(tag: String?, message: String?) {
+                    Logger.debug(message)
                 }
 
-                override fun error(p0: String?, p1: String?) {
-                    Logger.error(p1)
+                override fun error(tag: String?, message: String?) {
+                    Logger.error(message)
                 }
 
-                override fun warning(p0: String?, p1: String?) {
-                    Logger.warn(p1)
+                override fun warning(tag: String?, message: String?) {
+                    Logger.warn(message)
                 }
 
                 override fun showLog(enabled: Boolean) {

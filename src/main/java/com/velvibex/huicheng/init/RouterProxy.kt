@@ -17,12 +17,12 @@ object RouterProxy : IRouter, HcWeb {
      */
     private val orientation by lazy { if (DeviceInfo.isTablet()) "" else "_portrait" }
 
-    override fun interceptUrl(context: Context, url: String?, dock: Boolean, offset: Int): Pair<Boolean, String> {
-        return super<HcWeb>.interceptUrl(context, url, dock, offset)
+    override fun interceptUrl(context: Context, url: String?, isFullScreen: Boolean, loginRequestCode: Int): Pair<Boolean, String> {
+        return super<HcWeb>.interceptUrl(context, url, isFullScreen, loginRequestCode)
     }
 
-    override fun loadUrl(webView: ProgressWebView, url: String, dock: Boolean, offset: Int) {
-        super<HcWeb>.loadUrl(webView, url, dock, offset)
+    override fun loadUrl(webView: ProgressWebView, url: String, isFullScreen: Boolean, loginRequestCode: Int) {
+        super<HcWeb>.loadUrl(webView, url, isFullScreen, loginRequestCode)
     }
 
     override fun init(context: Context) {

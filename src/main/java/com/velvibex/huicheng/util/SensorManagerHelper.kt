@@ -23,8 +23,8 @@ class SensorManagerHelper(private val context: Context) : SensorEventListener {
     private var lastZ = 0f
     private var lastUpdateTime: Long = 0
 
-    private val SPEED_SHRESHOLD = 15000
-    private val UPTATE_INTERVAL_TIME = 50
+    private val SPEED_THRESHOLD = 15000
+    private val UPDATE_INTERVAL_TIME = 50
 
     init {
         start()
@@ -50,7 +50,7 @@ class SensorManagerHelper(private val context: Context) : SensorEventListener {
         val currentTime = System.currentTimeMillis()
         val timeInterval = currentTime - lastUpdateTime
         // Readings closer than 50 ms apart are dropped, and the last values stay unchanged.
-        if (timeInterval < UPTATE_INTERVAL_TIME) return
+        if (timeInterval < UPDATE_INTERVAL_TIME) return
         lastUpdateTime = currentTime
 
         val x = event.values[0]
@@ -70,7 +70,7 @@ class SensorManagerHelper(private val context: Context) : SensorEventListener {
             sqrt((deltaX * deltaX + deltaY * deltaY + deltaZ * deltaZ).toDouble()) / timeInterval * 10000
         // A change of magnitude 75 over 50 ms gives 75 / 50 * 10000 = 15000, which is exactly the
         // threshold.
-        if (speed >= SPEED_SHRESHOLD) {
+        if (speed >= SPEED_THRESHOLD) {
             VibrateUtils.vibrate(200)
             onShakeListener?.onShake()
         }

@@ -301,14 +301,14 @@ object UserRepository {
                 userInfoCallbacks.clear()
                 pollingGetUserInfo()
                 delayNotifyVipExpires()
-                val appVer = loginResp?.username ?: ""
+                val userName = loginResp?.username ?: ""
                 val isVip = resp.isVip == 2
                 when (eventType) {
                     1 -> {
-                        TrackingManager.notifyLogin(LoginEvent(appVer, isVip, false))
+                        TrackingManager.notifyLogin(LoginEvent(userName, isVip, false))
                     }
                     2 -> {
-                        TrackingManager.notifyLogin(LoginEvent(appVer, isVip, true))
+                        TrackingManager.notifyLogin(LoginEvent(userName, isVip, true))
                     }
                 }
 

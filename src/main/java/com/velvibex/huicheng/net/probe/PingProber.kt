@@ -11,7 +11,7 @@ object PingProber {
     /**
      * 发送UDP的数据包并接收回送包。超时时间毫秒
      */
-    fun measureDelay(timeout: Int, updIP: String, port: Int): Int {
+    fun measureDelay(timeout: Int, udpIp: String, port: Int): Int {
         // Any exception, including a receive timeout, returns this, so a failed probe reports the
         // full timeout.
         var time = timeout
@@ -22,7 +22,7 @@ object PingProber {
                 // 设置接收超时
                 socket.soTimeout = timeout
                 val sendBytes = "1".toByteArray()
-                val send = DatagramPacket(sendBytes, sendBytes.size, InetAddress.getByName(updIP), port)
+                val send = DatagramPacket(sendBytes, sendBytes.size, InetAddress.getByName(udpIp), port)
                 socket.send(send)
                 val recvBytes = ByteArray(4)
                 val recv = DatagramPacket(recvBytes, recvBytes.size)
@@ -32,13 +32,13 @@ object PingProber {
                     val receiver = String(recv.data, 0, recv.length)
                 } while ((System.currentTimeMillis() - start) < timeout && !receiver.contains("1"))
                 time = (System.currentTimeMillis() - start).toInt()
-                Logger.info("ip=${updIP} | delay upd time=$time")
+                Logger.info("ip=${udpIp} | delay upd time=$time")
             } finally {
                 socket.close()
             }
             return time
         } catch (e: Exception) {
-            Logger.error("ip=${updIP}, msg=${e.message}")
+            Logger.error("ip=${udpIp}, msg=${e.message}")
         }
         return time
     }

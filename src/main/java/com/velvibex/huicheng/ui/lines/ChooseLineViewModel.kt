@@ -17,7 +17,7 @@ class ChooseLineViewModel : ViewModel() {
     private val _nodeServerListBean = MutableLiveData<NodeServerListBean>().apply { value = null }
 
     private val nodeServerRepository = NodeServerRepository
-    private val tpRepository = LogReporter
+    private val logReporter = LogReporter
     private var pollingHandler: PollingHandler? = null
 
     val nodeServerListBean: LiveData<NodeServerListBean> = _nodeServerListBean
@@ -43,7 +43,7 @@ class ChooseLineViewModel : ViewModel() {
     /**
      * tp counts as running while LogReporter has a logger set.
      */
-    val isNotTping get() = !tpRepository.isLoggerSet()
+    val isNotTping get() = !logReporter.isLoggerSet()
 
     /**
      * Auto mode always means the first node. With no list, or an empty one, the selection is

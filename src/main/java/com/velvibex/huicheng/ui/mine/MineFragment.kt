@@ -90,10 +90,10 @@ class MineFragment : BaseFragment() {
             LogUploader.flushAndUploadImmediate()
             val url: String? = mineViewModel.getUserCenter()?.qqGroupSchema
             // With no link, a toast is shown and user center data is fetched again through
-            // logout(). Nothing is opened.
+            // refreshUserCenter(). Nothing is opened.
             if (url.isNullOrEmpty()) {
                 ToastUtil.show("链接有误")
-                mineViewModel.logout()
+                mineViewModel.refreshUserCenter()
             } else {
                 // Links containing "qqopensdk" require login. The link itself is tried first, then
                 // a plain QQ launch, then a toast.

@@ -81,6 +81,6 @@ class MineViewModel : ViewModel() {
     /**
      * Only refetches user center info. The login live data is left as it is.
      */
-    fun logout() { userRepository.getUserCenterInfo() }
+    fun refreshUserCenter() { userRepository.getUserCenterInfo() }
 
 }

@@ -148,8 +148,8 @@ class SplashViewModel : ViewModel() {
             override fun onSuccess(initConfigResp: InitConfigResp) {
                 Logger.debug("getInitConfig success")
                 // check update
-                initConfigResp.update?.let { temp ->
-                    val newAppVersion = temp.version
+                initConfigResp.update?.let { update ->
+                    val newAppVersion = update.version
                     val localAppVersion = AppUtils.instance.getAppVersion()
                     Logger.info("remote app version: $newAppVersion, local app version: $localAppVersion")
                     if (!isValidVersion(newAppVersion) || !isValidVersion(localAppVersion)) {

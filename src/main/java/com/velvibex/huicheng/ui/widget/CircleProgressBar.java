@@ -197,13 +197,13 @@ public class CircleProgressBar extends View {
         String tx = prefix+text+suffix;
         if(!TextUtils.isEmpty(text)){
 
-            float faX = (getWidth() - textPaint.measureText(tx)) / 2f;
+            float textX = (getWidth() - textPaint.measureText(tx)) / 2f;
             // ascent is negative, so subtracting ascent + descent lowers the baseline by half the
             // text height. For example, width 300 with ascent -14 and descent 4 gives a baseline
             // of 155.
-            float fenX = (textPaint.descent() + textPaint.ascent());
-            float ay = (getWidth() - fenX) / 2;
-            canvas.drawText(tx,faX,ay,textPaint);
+            float ascentAndDescent = (textPaint.descent() + textPaint.ascent());
+            float baselineY = (getWidth() - ascentAndDescent) / 2;
+            canvas.drawText(tx,textX,baselineY,textPaint);
         }
 
 

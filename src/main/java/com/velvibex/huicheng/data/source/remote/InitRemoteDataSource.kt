@@ -105,9 +105,9 @@ class InitRemoteDataSource : HttpDataSource() {
             }
 
             val rootObj = rootElement.asJsonObject
-            val zCode = rootObj.get("code")
+            val codeElement = rootObj.get("code")
             // code is read from the root object, not from msg.
-            httpResponse.code = zCode.asInt
+            httpResponse.code = codeElement.asInt
             val msgElement = rootObj.get("msg")
 
             if (rootElement.isJsonNull) {
@@ -121,14 +121,14 @@ class InitRemoteDataSource : HttpDataSource() {
                 callback.onError(HttpException(httpResponse.msg ?: "null"))
             } else if (msgElement.isJsonObject) {
                 // 响应数据是json格式
-                val jsonObject2 = msgElement.asJsonObject
-                val errCode = jsonObject2.get("errcode")
+                val msgObject = msgElement.asJsonObject
+                val errCode = msgObject.get("errcode")
                 // errcode and errmsg are copied only when present and not JsonNull; otherwise
                 // httpResponse keeps its own values.
                 if (errCode != null && errCode !is JsonNull) {
                     httpResponse.errCode = errCode?.asInt ?: -1
                 }
-                val errMsg = jsonObject2.get("errmsg")
+                val errMsg = msgObject.get("errmsg")
                 if (errMsg != null && errMsg !is JsonNull) {
                     httpResponse.errMsg = errMsg?.asString
                 }
@@ -139,15 +139,15 @@ class InitRemoteDataSource : HttpDataSource() {
                 }
 
                 val gson = Gson()
-                val response2 = gson.fromJson(jsonObject2, ReportInitInfoResp::class.java)
+                val respData = gson.fromJson(msgObject, ReportInitInfoResp::class.java)
                 // The parse above only sees the msg object, so code from the root and the errCode
                 // and errMsg read above are set on the result by hand.
-                response2.code = httpResponse.code
-                response2.errCode = httpResponse.errCode
-                response2.errMsg = httpResponse.errMsg
+                respData.code = httpResponse.code
+                respData.errCode = httpResponse.errCode
+                respData.errMsg = httpResponse.errMsg
 
-                callback.onSuccess(response2)
-                response2.logObject()
+                callback.onSuccess(respData)
+                respData.logObject()
             }
         }
 
