@@ -18,7 +18,7 @@ import java.util.concurrent.locks.ReentrantLock
 
 object LogUploader {
 
-    private val LOG_FOLDER = "${PathUtils.getInternalAppFilesPath()}${"/log"}"
+    private val LOG_FOLDER = "${PathUtils.getInternalAppFilesPath()}/log"
     /**
      * Tasks run on up to 8 threads and the lock is not fair, so lines can reach the file out of
      * submission order.

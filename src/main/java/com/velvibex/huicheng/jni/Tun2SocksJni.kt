@@ -17,7 +17,7 @@ object Tun2SocksJni {
 
     // Returns the first key mapped to this ip, or "keepIp" when there is none
     fun checkIp(ip: String): String {
-        val table = IpTable.Companion.getIpMap()
+        val table = IpTable.getIpMap()
         val filtered = mutableMapOf<String, String>()
         // The filtered map keeps insertion order, so "first" follows the table's iteration order.
         table.forEach { item ->

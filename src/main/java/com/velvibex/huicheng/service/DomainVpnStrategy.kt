@@ -35,7 +35,7 @@ open class DomainVpnStrategy(
         val freeTpDomains = mainData?.freeTpList
         val vipTpDomains = mainData?.vipTpList
         val noRouteIps = mutableListOf<String>()
-        var domainsToResolve = mutableListOf<String>()
+        val domainsToResolve = mutableListOf<String>()
         if (freeTpDomains != null) {
             domainsToResolve.addAll(freeTpDomains)
         }
@@ -88,7 +88,6 @@ open class DomainVpnStrategy(
         }
 
         // Null if the VPN is not prepared for this app.
-        val tunPfd = builder.establish()
-        return tunPfd
+        return builder.establish()
     }
 }

@@ -12,7 +12,6 @@ class GlobalVpnStrategy: VpnStrategy {
         builder.addDisallowedApplication("com.velvibex.huicheng") // using self package
         // Route all traffic (Global)
         builder.addRoute("0.0.0.0", 0)
-        val tunPfd = builder.establish()
-        return tunPfd
+        return builder.establish()
     }
 }

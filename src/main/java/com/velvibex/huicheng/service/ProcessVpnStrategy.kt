@@ -41,8 +41,7 @@ class ProcessVpnStrategy(private val packageNames: List<String>?,private val rep
                 infoReporter.report(ip, pid)
             }
         }
-        val tunPfd = builder.establish()
-        return tunPfd
+        return builder.establish()
     }
 
 

@@ -12,7 +12,6 @@ import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.velvibex.huicheng.ui.dialog.LoadingDialog
-import com.velvibex.huicheng.util.AppBuildInfo
 import com.velvibex.huicheng.util.DeviceInfo
 import com.velvibex.huicheng.util.LoadingDialogUtils
 import com.velvibex.huicheng.util.Logger
@@ -91,7 +90,6 @@ open class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val isDebug: Boolean = AppBuildInfo.debugMode
         // Needed for window.statusBarColor to take effect.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = statusBarColor

@@ -124,10 +124,9 @@ open class MainActivity : BaseActivity(), HcWeb {
                     LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
-                    ).run {
+                    ).apply {
                         // Weight 1 on every button splits the bar width evenly.
                         weight = 1.0f
-                        this
                     }
                 )
 

@@ -37,11 +37,10 @@ object AppUtils {
      * 获取cpu个数
      */
     fun getNumCores(): Int {
-        val cpu = "cpu"
         // Stays 2 if listing fails, for example when listFiles gives null and .size throws.
         var cores = 2
         try {
-            cores = File("/sys/devices/system/" + cpu + "/")
+            cores = File("/sys/devices/system/cpu/")
                 .listFiles(CpuFilter()).size
         } catch (e: Exception) {
             e.printStackTrace()
@@ -73,8 +72,7 @@ object AppUtils {
         val version =  getAppVersion()
         // Keeps the text before the first dot. For example, "3.1" gives "3.1.7", which becomes
         // "3".
-        val appVersion = version.substring(0, version.indexOf("."))
-        return appVersion
+        return version.substring(0, version.indexOf("."))
     }
 
     /* 本地tgy_id为空, 或与默认tgyId不一致时返回true */

@@ -35,9 +35,8 @@ object DeviceInfo {
     }
 
     fun getShortDeviceId():String{
-        var deviceId = getUniqueDeviceId()
         // The ID must have at least 16 characters, otherwise substring throws.
-        return deviceId.substring(0,16)
+        return getUniqueDeviceId().substring(0,16)
     }
 
     fun getUniqueDeviceId():String{
@@ -53,9 +52,6 @@ object DeviceInfo {
         val context = Utils.getApp()
         val windowManager = ContextCompat.getSystemService(context, WindowManager::class.java)
         val display: Display = windowManager!!.defaultDisplay
-        val width: Int = display.width // 获取屏幕宽度
-        val height: Int = display.height
-
         val realMetrics = DisplayMetrics()
         // 获取显示指标
         display.getMetrics(realMetrics)

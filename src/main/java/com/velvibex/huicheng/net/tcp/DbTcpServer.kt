@@ -10,7 +10,6 @@ import java.nio.ByteBuffer
 import java.nio.channels.SocketChannel
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
-import kotlin.jvm.java
 import kotlin.reflect.KClass
 
 object DbTcpServer {

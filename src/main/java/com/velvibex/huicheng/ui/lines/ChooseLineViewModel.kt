@@ -102,6 +102,4 @@ class ChooseLineViewModel : ViewModel() {
         pollingHandler?.stop()
         pollingHandler = null
     }
-
-    companion object
 }

@@ -31,8 +31,7 @@ class ReginSearchListAdapter(context: Context) :
 
     init {
         try {
-            val assetmanage = context.resources.assets
-            val inputStream = assetmanage.open("national_flag.png")//国旗原图
+            val inputStream = context.resources.assets.open("national_flag.png")//国旗原图
             bitmapRegionDecoder = inputStream.use { BitmapRegionDecoder.newInstance(it, false) }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -47,10 +46,6 @@ class ReginSearchListAdapter(context: Context) :
         areaBitmaps.forEach {
             it?.recycle()
         }
-    }
-
-    override fun setList(list: Collection<ReginData>?) {
-        super.setList(list)
     }
 
     override fun convert(holder: BaseViewHolder, item: ReginData) {

@@ -29,10 +29,6 @@ open class SplashActivity : BaseActivity() {
         ViewModelProviders.of(this@SplashActivity).get(SplashViewModel::class.java)
     }
 
-    override fun onBackPressed() {
-        super.onBackPressed()
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Zero for both resources means no enter or exit animation.

@@ -12,6 +12,4 @@ interface HcWeb {
     fun loadUrl(
         webView: ProgressWebView, url: String, isFullScreen: Boolean, loginRequestCode: Int = -1
     ) = WebDefaults.loadWebPage(this, webView, url, isFullScreen, loginRequestCode)
-
-    companion object
 }

@@ -36,17 +36,6 @@ public class ProgressWebView extends WebView {
     }
 
     @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-
-    }
-
-    @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         // Children scroll with the page, so moving the bar to the scroll offset keeps it at the
         // top of the visible area.
