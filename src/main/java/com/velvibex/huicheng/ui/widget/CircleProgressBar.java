@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.velvibex.huicheng.Styleables;
+import com.velvibex.huicheng.R;
 
 /**
  * Square ring progress view. It draws a full background ring, then a clockwise arc from 12
@@ -56,26 +56,24 @@ public class CircleProgressBar extends View {
     }
 
     private void initAttrs(Context context, AttributeSet attrs) {
-        // The indices below are positions in Styleables.CircleProgressBar and must match that
-        // array's order.
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.CircleProgressBar, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressBar, defStyleAttr, 0);
 
-        progressColor = a.getColor(4, Color.BLUE);
-        backgroundColor = a.getColor(0, Color.GRAY);
+        progressColor = a.getColor(R.styleable.CircleProgressBar_progressColor, Color.BLUE);
+        backgroundColor = a.getColor(R.styleable.CircleProgressBar_backgroundColor, Color.GRAY);
         // Widths are plain floats in dp and are scaled by density on the paints. For example, 5 at
         // density 3 gives a 15 px stroke.
-        strokeWidth = a.getFloat(8, 5);
-        backgroundWidth = a.getFloat(1, 5);
+        strokeWidth = a.getFloat(R.styleable.CircleProgressBar_strokeWidth, 5);
+        backgroundWidth = a.getFloat(R.styleable.CircleProgressBar_backgroundWidth, 5);
 
-        roundCap = a.getBoolean(7, false);
-        maxValue = a.getFloat(2, 100);
-        textColor = a.getColor(6, Color.BLACK);
-        textSize = a.getDimension(10, 18);
+        roundCap = a.getBoolean(R.styleable.CircleProgressBar_roundCap, false);
+        maxValue = a.getFloat(R.styleable.CircleProgressBar_maxValue, 100);
+        textColor = a.getColor(R.styleable.CircleProgressBar_progressTextColor, Color.BLACK);
+        textSize = a.getDimension(R.styleable.CircleProgressBar_valueTextSize, 18);
         // getString returns null when the attribute is absent. onDraw turns a null prefix or
         // suffix into "".
-        suffix = a.getString(9);
-        prefix = a.getString(3);
-        text = a.getString(5);
+        suffix = a.getString(R.styleable.CircleProgressBar_suffix);
+        prefix = a.getString(R.styleable.CircleProgressBar_prefix);
+        text = a.getString(R.styleable.CircleProgressBar_progressText);
 
         progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         progressPaint.setStyle(Paint.Style.FILL);
