@@ -161,9 +161,9 @@ open class MainActivity : BaseActivity(), HcWeb {
 
     private var needLoginView: View? = null
     private var selectedTab: MainTab? = null
-    private fun updateBottomTabs(itemview: View) {
-        val tab = itemview.getTag(R.id.tag_tab) as? MainTab
-        val fragment = itemview.getTag(R.id.tag_fragment) as? Fragment
+    private fun updateBottomTabs(itemView: View) {
+        val tab = itemView.getTag(R.id.tag_tab) as? MainTab
+        val fragment = itemView.getTag(R.id.tag_fragment) as? Fragment
         Logger.log("tab=$tab")
         if (tab != null && fragment != null) {
             // requestCode 555 must match the check in onActivityResult, or the post-login switch
@@ -177,7 +177,7 @@ open class MainActivity : BaseActivity(), HcWeb {
             // 需要登录时先记下点击的条目，登录返回后在onActivityResult中再切换
             if (isIntercepted) {
                 // The tapped view is replayed through this method once login returns RESULT_OK.
-                needLoginView = itemview
+                needLoginView = itemView
                 return
             }
             //更新底部bar
@@ -189,7 +189,7 @@ open class MainActivity : BaseActivity(), HcWeb {
                 val image = view.findViewById<ImageView>(R.id.bottom_item_icon)
                 val text = view.findViewById<TextView>(R.id.bottom_item_name)
                 // Matching is by view identity, not by tag.
-                val isSelected = itemview == view
+                val isSelected = itemView == view
                 image.loadUrl(
                     if (isSelected) cTab?.iconSelected else cTab?.iconUnselected,
                     getTabIconRes(cTab?.tag, isSelected)

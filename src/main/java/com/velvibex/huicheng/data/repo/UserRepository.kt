@@ -110,12 +110,12 @@ object UserRepository {
         if (now.isNullOrEmpty() || expire.isNullOrEmpty()) {
             return
         }
-        val c1 = sdf.parse(now)?.time ?: 0
-        val c2 = sdf.parse(expire)?.time ?: 0
+        val nowMillis = sdf.parse(now)?.time ?: 0
+        val expireMillis = sdf.parse(expire)?.time ?: 0
         // Uses the server's nowTime rather than the device clock. If endTime is 2 hours after
         // nowTime, delayTime is 7,200,000 ms and the refresh fires 1 second later, at 7,201,000
         // ms, so the request lands after expiry.
-        val delayTime = c2 - c1
+        val delayTime = expireMillis - nowMillis
         Logger.info("vip expires delayTime = $delayTime")
         if (delayTime > 0) {
             // Stops any earlier timer so each user info update leaves at most one pending expiry
@@ -135,12 +135,12 @@ object UserRepository {
         val expire = userInfo?.endTime
         var leftHours = 0
         if (!now.isNullOrEmpty() && !expire.isNullOrEmpty()) {
-            val c1 = sdf.parse(now)?.time ?: 0
-            val c2 = sdf.parse(expire)?.time ?: 0
+            val nowMillis = sdf.parse(now)?.time ?: 0
+            val expireMillis = sdf.parse(expire)?.time ?: 0
             // Measured from the nowTime of the last fetch, not from the current moment. For
             // example, 50 hours gives "2天2小时", 30 minutes gives "不足1小时", and an expired or missing
             // time gives "".
-            val delayTime = c2 - c1
+            val delayTime = expireMillis - nowMillis
             if (delayTime > 0) {
                 leftHours = TimeUnit.MILLISECONDS.toHours(delayTime).toInt()
                 return if (leftHours == 0) {

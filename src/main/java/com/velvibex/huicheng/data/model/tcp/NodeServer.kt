@@ -36,19 +36,19 @@ fun NodeServer.getSortValue(maxTimeDelay: Int = 500): Int {
 // 客户端用的服务节点 负载状态
 fun NodeServer.getStatus(): Int {
     val stateRadio = InitRepository.instance.initConfig?.dbServer?.stateRadio
-    val get_free_db_server_list_idle = stateRadio?.idle?:50
-    val get_free_db_server_list_busy = stateRadio?.busy?:95
-    val get_free_db_server_list_close = stateRadio?.close?:100
+    val idleThreshold = stateRadio?.idle?:50
+    val busyThreshold = stateRadio?.busy?:95
+    val closeThreshold = stateRadio?.close?:100
 
     // Load as a percent of capacity. For example, 60 of 100 gives 60, which maps to 2 with the
     // default thresholds.
-    val i = this.onlineNumber.toFloat() / this.upperLimitNumber * 100
+    val loadPercent = this.onlineNumber.toFloat() / this.upperLimitNumber * 100
     return when {
-        i < get_free_db_server_list_idle -> 1 // 空闲
-        i < get_free_db_server_list_busy -> 2 // 繁忙
+        loadPercent < idleThreshold -> 1 // 空闲
+        loadPercent < busyThreshold -> 2 // 繁忙
         // Any load at or above the busy threshold maps to 3, even above the close threshold.
-        i < get_free_db_server_list_close -> 3 // 关闭
-        i == get_free_db_server_list_close.toFloat() -> 3
+        loadPercent < closeThreshold -> 3 // 关闭
+        loadPercent == closeThreshold.toFloat() -> 3
         else -> 3
     }
 }
