@@ -53,7 +53,7 @@ class ReginListAdapter(data: MutableList<ReginSectionEntity>,context: Context) :
         try {
             // The icon must parse to an index from 0 to size-1; any other value throws, is caught,
             // and leaves the row's image unchanged.
-            val icon = data.icon!!.toInt()
+            val icon = data.icon.toInt()
             if (areaBitmaps[icon] == null) {
                 // Integer division: a 22000px-wide strip gives wLen 100, so icon 3 covers x 300 to
                 // 400 at full height.

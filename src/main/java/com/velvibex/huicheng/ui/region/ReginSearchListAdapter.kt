@@ -58,7 +58,7 @@ class ReginSearchListAdapter(context: Context) :
         try {
             // A null or non-numeric icon, or an index of 220 or more, throws and is caught below,
             // so the row keeps whatever image it showed before.
-            val index = item.icon?.toInt()!!
+            val index = item.icon.toInt()
             if (areaBitmaps[index] == null) {
                 // each flag is an equal-width slice of the big image
                 val width = bitmapRegionDecoder.width / size

@@ -83,7 +83,7 @@ class TpViewModel : ViewModel() {
                 if (msg.arg1 == 1) {
                     // The !! relies on _tpProgress holding a value; init sets it to 0 before any
                     // message can be handled.
-                    var progress = _tpProgress.value?.plus(1)!!
+                    var progress = _tpProgress.value!! + 1
                     if (progress >= 100) {
                         progress = 100
                         _tpProgress.value = progress
@@ -96,7 +96,7 @@ class TpViewModel : ViewModel() {
                         sendMessageDelayed(message, 30)
                     }
                 } else {
-                    val progress = _tpProgress.value?.plus(1)!!
+                    val progress = _tpProgress.value!! + 1
                     _tpProgress.value = progress
                     val message = Message().apply {
                         what = 400
