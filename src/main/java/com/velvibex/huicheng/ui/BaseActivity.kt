@@ -96,7 +96,7 @@ open class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         //这部分代码用来修改状态栏字体颜色
         BarUtils.setStatusBarLightMode(this, statusBarLightMode)
         //这部分代码用来修改导航栏颜色, 统一用白底黑色
-        BarUtils.setNavBarColor(this, -0x1)
+        BarUtils.setNavBarColor(this, Color.WHITE)
         BarUtils.setNavBarLightMode(this, true)
         Logger.trackActivity(this)
         mLoadingDialog = LoadingDialog(this)

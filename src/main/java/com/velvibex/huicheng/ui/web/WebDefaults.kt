@@ -80,7 +80,7 @@ object WebDefaults {
 
         if (url0.startsWith("alipays:") || url0.startsWith("alipay")) {
             try {
-                context.startActivity(Intent("android.intent.action.VIEW", Uri.parse(url0)))
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url0)))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
