@@ -20,7 +20,6 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.velvibex.huicheng.R;
 
@@ -42,8 +41,6 @@ public class LoadingDialog extends Dialog {
     public void initView(){
         contentView = View.inflate(context, R.layout.progress_dialog_layout,null);
      progressView =  contentView.findViewById(R.id.progressBar);
-     ImageView imageView = contentView.findViewById(R.id.back_icon_iv);
-       TextView textView = contentView.findViewById(R.id.loading_text_view);
         setContentView(contentView);
         // The back key closes the dialog. Touches outside it do not.
         setCancelable(true);
@@ -279,7 +276,7 @@ public class LoadingDialog extends Dialog {
                 // From 50 the arc shrinks toward 12 o'clock. For example, progress 75 gives 25 %
                 // 50, so the sweep is 360 - 180 = 180. From 99 up nothing is drawn, so each cycle
                 // ends on a blank frame.
-                canvas.drawArc(bounds, 360 * 0 - 90, 360 - (360 *(progress%50) * 2/ 100), false, paint);
+                canvas.drawArc(bounds, -90, 360 - (360 *(progress%50) * 2/ 100), false, paint);
 
             }
         }
