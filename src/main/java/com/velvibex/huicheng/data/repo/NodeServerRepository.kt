@@ -237,7 +237,7 @@ object NodeServerRepository {
                     // If the remembered node is gone from the filtered list, clear it, the
                     // selection and the stored copy, and fall back to auto mode.
                     if (node != null && !newNodeList.contains(node)) {
-                        setAccelerateSuccessNode(null)
+                        accelerateSuccessNode = null
                         localDataSource.saveAccelerateSuccessNode(null)
                         setSelectedNode(null)
                         setAutoMode(true)
