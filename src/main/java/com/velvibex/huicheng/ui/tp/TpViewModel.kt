@@ -361,9 +361,9 @@ class TpViewModel : ViewModel() {
                     ServiceMessenger.SERVICE_STATUS_MASTER_KICK_OFF_OTHER -> {
                         setStatus(TpStatus.Initial("回城断开，状态异常停止加速"))
                     }
-                    // Each failed authentication moves to the next node index. Starting from 0, indices 0, 1 and
-                    // 2 are tried; the third failure raises the index to 3 and stops with an
-                    // error.
+                    // Each failed authentication moves to the next node index. Starting from 0,
+                    // indices 0, 1 and 2 are tried; the third failure raises the index to 3 and
+                    // stops with an error.
                     ServiceMessenger.SERVICE_STATUS_MASTER_AUTH_FAILED -> {
                         nodeListIndex++
                         if (nodeListIndex >= 3) {
